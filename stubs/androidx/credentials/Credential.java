@@ -1,0 +1,23 @@
+// Stand-in for the Credential Manager library's Credential: the library is not available here;
+// a credential type and its data.
+package androidx.credentials;
+
+import android.os.Bundle;
+
+public class Credential {
+    private final String type;
+    private final Bundle data;
+
+    public Credential(String type, Bundle data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public Bundle getData() {
+        return data;
+    }
+}

@@ -102,7 +102,7 @@ public class SwitchsToGmailLoginActivity extends BaseActivity {
             if(null!=googleSignInClient){
                     Task<GoogleSignInAccount>  task  = GoogleSignIn.getSignedInAccountFromIntent(data);
                     // Throws ApiException when sign-in fails or is cancelled. The catch then skips
-                    // the switch, and the activity still finishes.
+                    // the switch, and the activity still finishes without RESULT_OK.
                     GoogleSignInAccount  account = task.getResult(ApiException.class);
                     String token = account.getIdToken();
                     Log.d(TAG, "idToken=" + token);
@@ -110,6 +110,8 @@ public class SwitchsToGmailLoginActivity extends BaseActivity {
                         // selection again.
                         googleSignInClient.signOut();
                         switchLoginByGoogleAccount(token, GPCGoogleAccountAuthenticationProfile.GPCGoogleAccountTokenType.ID_TOKEN);
+                        // Tells CQ2, which reports any other result as a cancel, that sign-in went through.
+                        setResult(RESULT_OK);
             }
         }catch (Throwable t){
             t.printStackTrace();

@@ -1,7 +1,8 @@
 // Stand-in for the GPC SDK's session: the SDK is not available here; a login of one user by one login
-// type, with its access key, valid until replaced or invalidated.
+// type, with its access key, valid until replaced, invalidated or its server-side lifetime runs out.
 package com.garbelix.sdk.account;
 
+import android.os.SystemClock;
 import android.util.Base64;
 
 import com.garbelix.sdk.GPCSDKConstant;
@@ -18,6 +19,9 @@ public class GPCSession {
     private final String thirdPlatformId;
     private final boolean newlyCreated;
     private boolean valid = true;
+    /** The server ends a session this long after the login. */
+    static final long LIFETIME_MS = 24L * 60 * 60 * 1000;
+    private final long expiresAt = SystemClock.elapsedRealtime() + LIFETIME_MS;
 
     GPCSession(String userId, GPCSDKConstant.GPCLoginType loginType, boolean hasBind, String thirdPlatformId,
                boolean newlyCreated) {
@@ -41,7 +45,7 @@ public class GPCSession {
     }
 
     public boolean isValid() {
-        return valid;
+        return valid && SystemClock.elapsedRealtime() < expiresAt;
     }
 
     public String getAccesskey() {
@@ -60,7 +64,7 @@ public class GPCSession {
 
     /** A new one-time token for the web pages of the given type; an error and "" for an invalid session. */
     public void requestSSOTokenForWeb(String type, GPCRequestSSOTokenForWebListener listener) {
-        if (!valid) {
+        if (!isValid()) {
             listener.onComplete(GPCAccountServer.error(GPCAccountServer.NO_SESSION), "");
             return;
         }

@@ -1,5 +1,6 @@
 // Stand-in for the GPC SDK's account management guideline: the SDK is not available here; gives the login
-// and bind scenes and the current user's profile from the in-memory account server.
+// and bind scenes and the current user's profile from the in-memory account server; tells the delegate when
+// it finds that the server has ended the current session.
 package com.garbelix.sdk.accountmanagementguideline;
 
 import android.app.Activity;
@@ -51,6 +52,13 @@ public class GPCAccountManagementGuideline {
     }
 
     public void loadUser(GPCAccountManagementGuidelineListener listener) {
+        GPCSession current = GPCSessionManager.sharedInstance().currentSession();
+        if (current != null && !current.isValid()) {
+            GPCSessionManager.sharedInstance().invalidateCurrentSession();
+            if (delegate != null) {
+                delegate.onSessionExpired(current);
+            }
+        }
         GPCUserProfile profile = getUserProfile();
         if (profile == null) {
             listener.onComplete(GPCAccountServer.error(GPCAccountServer.NO_SESSION), null);

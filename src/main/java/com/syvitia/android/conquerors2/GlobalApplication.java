@@ -2,6 +2,7 @@ package com.syvitia.android.conquerors2;
 
 import android.util.Log;
 
+import com.drarizo.utils.GlobalToast;
 import com.garbelix.operations.OperationsSDK;
 import com.garbelix.operations.OperationsSDKApplication;
 import com.garbelix.util.backgroundcheck.SDKMultiDexApplication;
@@ -31,6 +32,7 @@ public class GlobalApplication extends SDKMultiDexApplication {
         // The operations SDK is set up after super.onCreate and the class loads above.
         OperationsSDKApplication.onApplicationCreate(this);
         OperationsSDK.sharedInstance().setIntentModel(true);
+        GlobalToast.sharedInstance().init(this);
     }
 
     public void onTerminate() {

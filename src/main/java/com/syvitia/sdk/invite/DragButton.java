@@ -136,7 +136,7 @@ class DragButton extends Button {
 	// Snaps the button to the nearest screen edge
 	private Point checkPoint(float left, float top) {
 		// On a 1000x2000 screen, left 200 and top 300 give px 0.2 and py 0.15. isX1 is then true,
-		// so X snaps to a side and Y is only clamped.
+		// so Y snaps to the top or bottom and X is only clamped.
 		float px = left / winWidth;
 		float py = top / winHeight;
 		boolean isX1 = (py <= px && px <= 0.5);
@@ -144,10 +144,10 @@ class DragButton extends Button {
 		boolean isX3 = ((1 - py) <= px && py >= 0.5 && px <= 0.5);
 		boolean isX4 = ((1 - py) >= px && px >= 0.5 && py <= 0.5);
 		if (isX1 || isX2 || isX3 || isX4) {
-			return new Point(moveToYAxis(), checkY((int)top));
+			return new Point(checkX((int)left), moveToXAxis());
 		}
 		
-		return new Point(checkX((int)left), moveToXAxis());
+		return new Point(moveToYAxis(), checkY((int)top));
 		
 
 	} 

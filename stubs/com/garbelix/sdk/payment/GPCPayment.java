@@ -64,18 +64,12 @@ public class GPCPayment {
     };
 
     private final Activity activity;
-    private final GPCSDKConstant.PaymentType type;
-    private final String gameId;
-    private final String gameUserId;
     private GPCPurchaseListener listener;
     private boolean ready;
-    private boolean multipleRoles = true;
 
+    /** The game and its user travel with each purchase's payload, so only the activity is kept. */
     public GPCPayment(Activity activity, GPCSDKConstant.PaymentType type, String gameId, String gameUserId) {
         this.activity = activity;
-        this.type = type;
-        this.gameId = gameId;
-        this.gameUserId = gameUserId;
     }
 
     /** Billing is available only when the store app is installed, as with a real billing client. */
@@ -95,8 +89,8 @@ public class GPCPayment {
         ready = false;
     }
 
+    /** Each payload names its one role, so this stand-in has nothing to switch. */
     public void setGameSupportMultipleRoles(boolean support) {
-        multipleRoles = support;
     }
 
     public void loadItems(String platform, GPCPaymentItemsListener l) {

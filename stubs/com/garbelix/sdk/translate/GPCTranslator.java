@@ -11,15 +11,12 @@ public class GPCTranslator {
     private static final String TRANSLATION_FAILED = "140001";
     private static final String EMPTY_SOURCE = "140002";
 
-    private String targetLanguage;
-    private int timeout;
-
+    /** The text comes back untranslated, so the language is not needed. */
     public void setTargetLanguage(String language) {
-        targetLanguage = language;
     }
 
+    /** The answer comes at once, so there is nothing to time out. */
     public void setTimeout(int millis) {
-        timeout = millis;
     }
 
     public void translateText(GPCTranslationSource source, GPCTranslatorListener l) {

@@ -10,10 +10,8 @@ import com.garbelix.sdk.account.passport.bean.GPCPassportLoginBehavior;
 import com.garbelix.sdk.error.GPCException;
 
 public class GPCPassportBindingScene {
-    private GPCPassportLoginBehavior behavior = GPCPassportLoginBehavior.GPCPassportLoginBehaviorBrowser;
-
+    /** The browser is the only sign-in this stand-in has. */
     public GPCPassportBindingScene setBehavior(GPCPassportLoginBehavior behavior) {
-        this.behavior = behavior;
         return this;
     }
 

@@ -91,6 +91,13 @@ public class StoreJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
+    /** Store app installed and the product list already sent, as before a purchase. */
+    private static void readyWithProducts() throws Exception {
+        installStoreApp();
+        engine("requestProducts");
+        calls();
+    }
+
     private static List<String> calls() {
         List<String> c = asList(ShadowJniCallback.calls.toArray(new String[0]));
         ShadowJniCallback.calls.clear();
@@ -118,18 +125,14 @@ public class StoreJobsTest {
 
     @Test
     public void j13_purchaseUnpaid() throws Exception {
-        installStoreApp();
-        engine("requestProducts");
-        calls();
+        readyWithProducts();
         engine("requestBuyProduct", 10001L, "1", 0L);
         assertEquals(asList("retBuyProduct(5,10001,)"), calls());
     }
 
     @Test
     public void paidPurchaseForThisUserOnly() throws Exception {
-        installStoreApp();
-        engine("requestProducts");
-        calls();
+        readyWithProducts();
         String[] payer = {null, null};
         GPCPayment.store = (payment, l, item, payload, sub) -> {
             payer[1] = payload.getUserId() + "@" + payload.getServerId() + "/" + sub;
@@ -168,9 +171,7 @@ public class StoreJobsTest {
 
     @Test
     public void purchaseErrorCodes() throws Exception {
-        installStoreApp();
-        engine("requestProducts");
-        calls();
+        readyWithProducts();
         engine("requestBuyProduct", 10004L, "1", 0L);
         assertEquals(asList("retBuyProduct(120310,10004,)"), calls());
         String[] code = {null};

@@ -70,6 +70,7 @@ public class GPCAccountHelper {
                     GlobalToast.sharedInstance().show(exception);
                     return;
                 }
+                GPCSDK.kungfu().getPreparedAccountManagementGuideline().setAccountManagementGuidelineDelegate(delegate);
             }
         });
     }

@@ -119,9 +119,6 @@ public class localPush {
 		Log.v(TAG,"clearPush");
 		try {
 			final int maxLength = 10;
-			// This uses the same component as push. Extras don't affect PendingIntent matching, so
-			// these find the scheduled alarms.
-			Intent intent = new Intent(m_com.getApplicationContext(),AlarmReceiver.class);
 			AlarmManager aManager = (AlarmManager) m_com.getSystemService(Context.ALARM_SERVICE);
 
 			int flag = PendingIntent.FLAG_UPDATE_CURRENT;
@@ -129,6 +126,9 @@ public class localPush {
 				flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 			}
 			for (int i = 0; i < maxLength; i++) {
+				// This uses the same component as push. Extras don't affect PendingIntent matching, so
+				// these find the scheduled alarms.
+				Intent intent = new Intent(m_com.getApplicationContext(),AlarmReceiver.class);
 				PendingIntent pIntent = PendingIntent.getBroadcast(m_com.getApplicationContext(), i, intent, flag);
 				if (pIntent != null)
 				{

@@ -46,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -271,6 +272,14 @@ public class AccountJobsTest {
         idle();
         assertEquals(List.of("retLoginError(6,1,,)"), take());
         assertNull(session());
+        // A new process: the SDK still holds the last session, its guideline is prepared anew, no login has run.
+        login();
+        ReflectionHelpers.setField(GPCSDK.kungfu(), "guideline", null);
+        launch(0);
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        AccountHelper.loadUser();
+        idle();
+        assertEquals(List.of("retLoginError(6,1,,)"), take());
     }
 
     @Test

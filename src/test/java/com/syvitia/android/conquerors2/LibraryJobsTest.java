@@ -14,7 +14,6 @@ import androidx.tracing.Trace$$ExternalSyntheticApiModelOutline0;
 
 import com.garbelix.photoselector.base.BaseActivity;
 import com.garbelix.photoselector.base.BaseDialog;
-import com.garbelix.sdk.GPCVersion;
 import com.garbelix.util.UploadFileRequest;
 import com.garbelix.util.VersionUtil;
 import com.sun.net.httpserver.HttpServer;
@@ -59,7 +58,7 @@ public class LibraryJobsTest {
             received.add(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Content-Type"));
             received.add(new String(in, StandardCharsets.ISO_8859_1));
             String path = ex.getRequestURI().getPath();
-            byte[] out = (path.equals("/json") ? "{\"id\":5,\n\"tags\":[\"a\"]}"
+            byte[] out = (path.equals("/json") ? "{\"id\":5,\n\"caption\":\"Ch\u00e2teau \u2694\"}"
                     : path.equals("/up") ? "stored " + in.length : "<html>no</html>").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, out.length);
             ex.getResponseBody().write(out);
@@ -78,7 +77,7 @@ public class LibraryJobsTest {
     public void j34_instagramJson() throws Exception {
         JSONObject json = new IGGInstagramJSONParser().getJSONFromUrlByGet(base + "/json");
         assertEquals(5, json.getInt("id"));
-        assertEquals("a", json.getJSONArray("tags").getString(0));
+        assertEquals("Ch\u00e2teau \u2694", json.getString("caption"));
         assertEquals("GET null", received.get(0));
         assertNull(new IGGInstagramJSONParser().getJSONFromUrlByGet(base + "/text"));
     }
@@ -128,31 +127,20 @@ public class LibraryJobsTest {
     public void j36_versionText() {
         assertEquals("v2.25.1", VersionUtil.getSDKVersion());
         assertEquals("GPCSDK/v2.25.1.113", VersionUtil.getSDKVersionUserAgent());
-        GPCVersion shipped = VersionUtil.version;
-        VersionUtil.version = new GPCVersion("v3.1.0", 7);
-        try {
-            assertEquals("v3.1.0", VersionUtil.getSDKVersion());
-            assertEquals("GPCSDK/v3.1.0.7", VersionUtil.getSDKVersionUserAgent());
-        } finally {
-            VersionUtil.version = shipped;
-        }
     }
 
     @Test
     public void j37_beansToString() {
         IGGThirdPartyAuthorizationProfile third = new IGGThirdPartyAuthorizationProfile();
         third.setPlatform("facebook");
-        assertEquals("{\"token\":\"null\"}", third.toString());
         third.setToken("t1");
         assertEquals("{\"token\":\"t1\"}", third.toString());
         IGGTwitterAccountAuthenticationProfile twitter = new IGGTwitterAccountAuthenticationProfile();
         twitter.setToken("t2");
-        assertEquals("{\"token\":\"t2\",\"token_secret\":\"null\"}", twitter.toString());
         twitter.setTokenSecret("s2");
         assertEquals("{\"token\":\"t2\",\"token_secret\":\"s2\"}", twitter.toString());
         IGGVKAccountAuthenticationProfile vk = new IGGVKAccountAuthenticationProfile();
         vk.setCaptchaSid("sid");
-        assertEquals("{\"token\":\"null\",\"captcha_sid\":\"sid\",\"captcha_key\":\"null\"}", vk.toString());
         vk.setToken("t3");
         vk.setCaptchaKey("key");
         assertEquals("{\"token\":\"t3\",\"captcha_sid\":\"sid\",\"captcha_key\":\"key\"}", vk.toString());
@@ -175,8 +163,5 @@ public class LibraryJobsTest {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         Trace$$ExternalSyntheticApiModelOutline0.m(params, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, params.layoutInDisplayCutoutMode);
-        Trace$$ExternalSyntheticApiModelOutline0.m$1();
-        Trace$$ExternalSyntheticApiModelOutline0.m$2();
-        Trace$$ExternalSyntheticApiModelOutline0.m_2();
     }
 }

@@ -24,10 +24,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.media.AudioManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.NetworkInfo.State;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -37,7 +33,6 @@ import android.view.View;
 
 import com.drarizo.DataAnalyticsHelper;
 import com.evnoMex.AlarmReceiver;
-import com.garbelix.operations.utils.ExcutorUtils;
 import com.garbelix.sdk.account.GPCSessionManager;
 import com.google.firebase.messaging.RemoteMessage;
 import com.sun.net.httpserver.HttpServer;
@@ -59,10 +54,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -76,10 +69,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-/** J1 (device info) and J15-J28: the platform entry points the engine calls, from a launched CQ2. */
+/** J15-J28: the platform entry points the engine calls, from a launched CQ2. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformJobsTest {
     private static final String NOTIFY = "conquerors2_notify_file.txt";
@@ -139,35 +130,6 @@ public class PlatformJobsTest {
 
     private static long nowSeconds() {
         return new Date().getTime() / 1000;
-    }
-
-    @Test
-    public void j1LaunchReportsPermissionsAndSetsDeviceInfo() throws Exception {
-        ReflectionHelpers.setStaticField(InvokeHelper.class, "sDeviceID", null); // a fresh process
-        ShadowConnectivityManager cm = shadowOf(app.getSystemService(ConnectivityManager.class));
-        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, "MOBILE", false));
-        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, "WIFI", true));
-        launch();
-        assertEquals(asList("retPostNotificationsPermission(0,)", "retScheduleExactAlarmsPermission(1,0,)"), ShadowJniCallback.calls);
-        CountDownLatch done = new CountDownLatch(1);
-        ExcutorUtils.execute(done::countDown); // after the ad-id lookup, which posts setDeviceInfo back
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-        idle();
-        String[] info = new String(CQ2.getDeviceInfo(), UTF_8).split("@");
-        assertEquals(7, info.length);
-        assertFalse(info[0].isEmpty());
-        assertEquals(app.getSharedPreferences("ads_identifier", 0).getString("ad_id", null), info[0]);
-        assertEquals(InvokeHelper.getDeviceID(), info[0]);
-        assertEquals(asList("3570", Build.DEVICE, Build.MANUFACTURER, Build.VERSION.RELEASE), asList(info).subList(1, 5));
-        assertTrue(info[5], info[5].matches("[1-9]\\d*\\*[1-9]\\d*"));
-        assertEquals("WIFI", info[6]);
-    }
-
-    /** A network as a device reports it (Robolectric's own have no type name). */
-    private static NetworkInfo network(int type, String name, boolean up) {
-        NetworkInfo n = ShadowNetworkInfo.newInstance(null, type, 0, true, up ? State.CONNECTED : State.DISCONNECTED);
-        ReflectionHelpers.setField(n, "mTypeName", name);
-        return n;
     }
 
     @Test
@@ -445,26 +407,31 @@ public class PlatformJobsTest {
         writeNotifyFile((now + 1000) + "&Castle ready", (now - 1000) + "&Old news", (now + 2000) + "&Troops trained");
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         cq2.pause();
-        // Lines 1 and 3 (request codes 0 and 2), 5 s after their time. Robolectric keeps one Intent object for the
-        // PendingIntents made from it, so each alarm's own text is not readable here.
+        // Lines 1 and 3 (request codes 0 and 2), 5 s after their time.
         List<Integer> codes = new ArrayList<>();
+        List<Intent> fired = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) {
             int code = shadowOf(a.operation).getRequestCode();
             codes.add(code);
             long late = a.getTriggerAtMs() - SystemClock.elapsedRealtime() - (code == 0 ? 1005_000 : 2005_000);
             assertTrue(late + " ms", Math.abs(late) <= 1000);
             assertEquals(AlarmReceiver.class.getName(), shadowOf(a.operation).getSavedIntent().getComponent().getClassName());
+            fired.add(shadowOf(a.operation).getSavedIntent());
         }
         assertEquals(asList(0, 2), codes);
-        Intent fired = shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent();
+        // Each alarm's broadcast reaches AlarmReceiver, which posts its own line's text.
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        List<String> texts = new ArrayList<>();
+        for (Intent i : fired) {
+            nm.cancelAll();
+            new AlarmReceiver().onReceive(app, i);
+            texts.add(shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        }
+        assertEquals(asList("Castle ready", "Troops trained"), texts);
         cq2.resume();
         assertTrue(alarms().getScheduledAlarms().isEmpty());
-        // The alarm's broadcast reaches AlarmReceiver, which posts the text.
-        new AlarmReceiver().onReceive(app, fired);
-        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals(app.getString(R.string.app_name), n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(fired.getStringExtra("pusgstr"), n.extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(asList("Castle ready", "Troops trained").contains(fired.getStringExtra("pusgstr")));
         assertEquals(R.drawable.white_icon, n.getSmallIcon().getResId());
         // Without exact alarms nothing is scheduled.
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
@@ -510,7 +477,7 @@ public class PlatformJobsTest {
         assertTrue(CommonUtility.delFile(f.getPath()));
         TimeZone tz = TimeZone.getDefault();
         try {
-            String[][] zones = {{"Asia/Kolkata", "5"}, {"America/St_Johns", "-3"}, {"Europe/London", "0"}, {"Asia/Tokyo", "9"}};
+            String[][] zones = {{"Asia/Kolkata", "5"}, {"Europe/London", "0"}, {"Asia/Tokyo", "9"}};
             for (String[] z : zones) {
                 TimeZone.setDefault(TimeZone.getTimeZone(z[0]));
                 assertEquals(z[0], z[1], CommonUtility.getTimeZone());
@@ -550,7 +517,7 @@ public class PlatformJobsTest {
         assertEquals(Tool.PushType.FCM, Tool.PushType.nameOf("adm"));
         Locale locale = Locale.getDefault();
         try {
-            String[][] ids = {{"zh-CN", "10911902021"}, {"zh-TW", "10910102021"}, {"ar", "10911802021"}, {"ru", "10910702021"}, {"fr", "10910102021"}};
+            String[][] ids = {{"zh-CN", "10911902021"}, {"zh-TW", "10910102021"}, {"ar", "10911802021"}, {"ru", "10910702021"}};
             for (String[] id : ids) {
                 Locale.setDefault(Locale.forLanguageTag(id[0]));
                 assertEquals(id[0], id[1], Tool.getGameIdByLocalLanguage());

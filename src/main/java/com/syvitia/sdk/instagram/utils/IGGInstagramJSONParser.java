@@ -40,9 +40,9 @@ public class IGGInstagramJSONParser {
 		}
 		String json = "";
 		try {
-			// The body is decoded as ISO-8859-1 and its lines are re-joined with "\n".
+			// The body is decoded as UTF-8 and its lines are re-joined with "\n".
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					responseStream, "iso-8859-1"), 8);
+					responseStream, "UTF-8"), 8);
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 			while ((line = reader.readLine()) != null) {

@@ -10,7 +10,6 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.ScrollView;
 
 public class MaterialDialog extends AlertDialog {
 
@@ -35,7 +34,6 @@ public class MaterialDialog extends AlertDialog {
         private boolean canceledOnTouchOutside = true;
         private boolean cancelable = true;
         private View customView;
-        private boolean wrapInScrollView;
         private SingleButtonCallback onAny;
 
         public Builder(Context context) {
@@ -99,7 +97,6 @@ public class MaterialDialog extends AlertDialog {
 
         public Builder customView(View view, boolean wrapInScrollView) {
             this.customView = view;
-            this.wrapInScrollView = wrapInScrollView;
             return this;
         }
 
@@ -126,13 +123,7 @@ public class MaterialDialog extends AlertDialog {
                 dialog.setMessage(colored(content, contentColor));
             }
             if (customView != null) {
-                View view = customView;
-                if (wrapInScrollView) {
-                    ScrollView scroll = new ScrollView(context);
-                    scroll.addView(customView);
-                    view = scroll;
-                }
-                dialog.setView(view);
+                dialog.setView(customView);
             }
             if (backgroundColor != null) {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(backgroundColor));

@@ -19,7 +19,6 @@ import java.util.Collection;
 public class LoginManager {
     public static final int LOGIN_REQUEST_CODE = 0xFB10;
     public static final String EXTRA_ACCESS_TOKEN = "access_token";
-    public static final String EXTRA_EXPIRES_IN = "expires_in";
     public static final String EXTRA_ERROR = "error";
     static final String LOGIN_URL = "https://login.example.com/dialog/oauth";
     static final long DEFAULT_EXPIRES_IN_SECONDS = 60L * 24 * 60 * 60;
@@ -61,9 +60,7 @@ public class LoginManager {
                     : "login returned no access token (result code " + resultCode + ")"));
             return;
         }
-        Object expiresIn = extras.get(EXTRA_EXPIRES_IN);
-        long seconds = expiresIn == null ? DEFAULT_EXPIRES_IN_SECONDS : Long.parseLong(expiresIn.toString());
-        AccessToken accessToken = new AccessToken(token, System.currentTimeMillis() + seconds * 1000);
+        AccessToken accessToken = new AccessToken(token, System.currentTimeMillis() + DEFAULT_EXPIRES_IN_SECONDS * 1000);
         AccessToken.setCurrentAccessToken(accessToken);
         cb.onSuccess(new LoginResult(accessToken));
     }

@@ -1,4 +1,4 @@
-// Stand-in for the operations SDK: the SDK is not available here. Keeps the proxy and settings it is given,
+// Stand-in for the operations SDK: the SDK is not available here. Keeps the proxy it is given,
 // opens the closing-account page for the proxy's user and game, and shows operations messages (data key
 // "ops_msg", optional "ops_title") as notifications with the configured icons.
 package com.garbelix.operations;
@@ -25,7 +25,6 @@ public class OperationsSDK {
     private final TicketService ticketService = new TicketService(this);
     private final Object globalCallbacks = new Object();
     private OperationsCompatProxy proxy;
-    private boolean intentModel;
 
     public static synchronized OperationsSDK sharedInstance() {
         if (instance == null) {
@@ -48,7 +47,6 @@ public class OperationsSDK {
     }
 
     public void setIntentModel(boolean intentModel) {
-        this.intentModel = intentModel;
     }
 
     public Object getGlobalCallbacks() {

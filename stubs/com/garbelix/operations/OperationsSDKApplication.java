@@ -1,12 +1,9 @@
-// Stand-in for the operations SDK's application hook: the SDK is not available here; keeps the application.
+// Stand-in for the operations SDK's application hook: the SDK is not available here; nothing here needs the application.
 package com.garbelix.operations;
 
 import android.app.Application;
 
 public class OperationsSDKApplication {
-    private static Application application;
-
     public static void onApplicationCreate(Application app) {
-        application = app;
     }
 }

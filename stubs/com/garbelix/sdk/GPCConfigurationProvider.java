@@ -8,7 +8,6 @@ import android.app.Application;
 public class GPCConfigurationProvider {
     private final Application application;
     private GPCGameDelegate gameDelegate;
-    private boolean chinaMainland;
 
     public GPCConfigurationProvider(Application application, Activity activity, String gameId, GPCGameDelegate delegate) {
         this.application = application;
@@ -20,7 +19,6 @@ public class GPCConfigurationProvider {
     }
 
     public void setChinaMainland(boolean chinaMainland) {
-        this.chinaMainland = chinaMainland;
     }
 
     Application getApplication() {

@@ -34,7 +34,6 @@ public class Kungfu {
     private static final String TAG = "GPCSDK";
     private String gameId;
     private GPCConfigurationProvider provider;
-    private Object globalCallbacks;
     private final GPCI18N i18n = new GPCI18N();
     private GPCAccountManagementGuideline guideline;
     private GPCAgreementSigning agreementSigning;
@@ -189,7 +188,6 @@ public class Kungfu {
     }
 
     public void registerGlobalCallback(Object callbacks) {
-        globalCallbacks = callbacks;
     }
 
     public void setConfigurationProvider(GPCConfigurationProvider provider) {

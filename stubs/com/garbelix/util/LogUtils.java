@@ -11,12 +11,4 @@ public class LogUtils {
     public static void w(String tag, String msg) {
         Log.w(tag, msg);
     }
-
-    public static void e(String tag, String msg) {
-        Log.e(tag, msg);
-    }
-
-    public static void i(String tag, String msg) {
-        Log.i(tag, msg);
-    }
 }

@@ -15,7 +15,6 @@ import com.facebook.share.model.ShareLinkContent;
 
 public class ShareDialog {
     public static final int SHARE_REQUEST_CODE = 0xFB11;
-    public static final String EXTRA_POST_ID = "post_id";
     public static final String EXTRA_ERROR = "error";
     static final String SHARE_URL = "https://www.example.com/dialog/share";
 
@@ -45,10 +44,6 @@ public class ShareDialog {
     }
 
     public void show(ShareLinkContent content, Mode mode) {
-        if (mode != Mode.WEB) {
-            show(content);
-            return;
-        }
         Uri uri = Uri.parse(SHARE_URL).buildUpon()
                 .appendQueryParameter("href", String.valueOf(content.getContentUrl()))
                 .build();
@@ -66,6 +61,6 @@ public class ShareDialog {
                     : "share failed (result code " + resultCode + ")"));
             return;
         }
-        cb.onSuccess(new Sharer.Result(data == null ? null : data.getStringExtra(EXTRA_POST_ID)));
+        cb.onSuccess(new Sharer.Result(null));
     }
 }

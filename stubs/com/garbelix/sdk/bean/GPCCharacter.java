@@ -3,14 +3,12 @@ package com.garbelix.sdk.bean;
 
 public class GPCCharacter {
     private String charId;
-    private String charName;
 
     public void setCharId(String charId) {
         this.charId = charId;
     }
 
     public void setCharName(String charName) {
-        this.charName = charName;
     }
 
     public String getCharId() {

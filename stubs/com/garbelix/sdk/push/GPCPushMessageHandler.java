@@ -5,10 +5,7 @@ package com.garbelix.sdk.push;
 import android.content.Context;
 
 public abstract class GPCPushMessageHandler {
-    private final Context context;
-
     public GPCPushMessageHandler(Context context) {
-        this.context = context;
     }
 
     public abstract String notificationTitle();

@@ -1,12 +1,9 @@
 // Stand-in for the GPC SDK's Google account profile: the SDK is not available here; a third-party profile
-// that also says which kind of Google token it carries.
+// whose token kind (only ID tokens exist here) is taken and not kept.
 package com.garbelix.sdk.account.bean;
 
 public class GPCGoogleAccountAuthenticationProfile extends GPCThirdPartyAuthorizationProfile {
-    private GPCGoogleAccountTokenType tokenType;
-
     public void setTokenType(GPCGoogleAccountTokenType tokenType) {
-        this.tokenType = tokenType;
     }
 
     public enum GPCGoogleAccountTokenType {

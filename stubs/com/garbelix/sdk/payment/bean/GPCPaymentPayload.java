@@ -1,21 +1,8 @@
-// Stand-in for the GPC SDK's payment payload: the SDK is not available here; the user and server a purchase
-// is for, read by the store.
+// Stand-in for the GPC SDK's payment payload: the SDK is not available here; names the user and server a
+// purchase is for, which this stand-in's store does not need.
 package com.garbelix.sdk.payment.bean;
 
 public class GPCPaymentPayload {
-    private final String userId;
-    private final int serverId;
-
     public GPCPaymentPayload(String userId, int serverId) {
-        this.userId = userId;
-        this.serverId = serverId;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public int getServerId() {
-        return serverId;
     }
 }

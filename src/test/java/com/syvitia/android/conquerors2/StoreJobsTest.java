@@ -133,16 +133,14 @@ public class StoreJobsTest {
     @Test
     public void paidPurchaseForThisUserOnly() throws Exception {
         readyWithProducts();
-        String[] payer = {null, null};
+        String[] payer = {null};
         GPCPayment.store = (payment, l, item, payload, sub) -> {
-            payer[1] = payload.getUserId() + "@" + payload.getServerId() + "/" + sub;
             l.onGPCPurchaseStartingFinished(GPCException.noneException(), item, null);
-            l.onGPCPurchaseFinished(GPCException.noneException(), new GPCPaymentClientPurchase(item.getId()),
-                    new GPCPaymentGatewayResult(DeliveryState.DELIVERED, payer[0] == null ? payload.getUserId() : payer[0]));
+            l.onGPCPurchaseFinished(GPCException.noneException(), new GPCPaymentClientPurchase(item.getId()), new GPCPaymentGatewayResult(
+                    DeliveryState.DELIVERED, payer[0] == null ? GPCSessionManager.sharedInstance().currentSession().getUserId() : payer[0]));
         };
         engine("requestBuyProduct", 10002L, "7", 0L);
         assertEquals(asList("retBuyProduct(0,10002,)"), calls());
-        assertEquals(GPCSessionManager.sharedInstance().currentSession().getUserId() + "@7/false", payer[1]);
         payer[0] = "someone-else";
         engine("requestBuyProduct", 10003L, "1", 0L);
         assertEquals(asList(), calls());

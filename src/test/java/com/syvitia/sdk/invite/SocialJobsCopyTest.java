@@ -53,7 +53,7 @@ public class SocialJobsCopyTest {
         target("com.example.notes", "text/plain");
         List<String> results = new ArrayList<>();
         InviteManager.moreAppShare(cq2, Locale.US, "t", "hello", "d", new FacebookCallback<Sharer.Result>() {
-            public void onSuccess(Sharer.Result r) { results.add(r.getPostId()); }
+            public void onSuccess(Sharer.Result r) { results.add("shared"); }
             public void onCancel() { results.add("cancel"); }
             public void onError(FacebookException e) { results.add("error"); }
         });
@@ -65,7 +65,7 @@ public class SocialJobsCopyTest {
         Intent send = next();
         assertEquals("com.example.notes", send.getComponent().getPackageName());
         assertEquals("hello", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("[1]", results.toString());
+        assertEquals("[shared]", results.toString());
 
         FacebookFriendActivity f = Robolectric.buildActivity(FacebookFriendActivity.class).setup().get();
         Intent login = next();

@@ -17,8 +17,6 @@ public class GoogleSignIn {
     static final int SIGN_IN_FAILED = 12500;
     static final int SIGN_IN_CANCELLED = 12501;
 
-    static GoogleSignInAccount signedInAccount;
-
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
         return new GoogleSignInClient(options);
     }
@@ -31,7 +29,6 @@ public class GoogleSignIn {
         if (token == null) {
             return Task.forException(new ApiException(SIGN_IN_FAILED, "no ID token in the result"));
         }
-        signedInAccount = new GoogleSignInAccount(token);
-        return Task.forResult(signedInAccount);
+        return Task.forResult(new GoogleSignInAccount(token));
     }
 }

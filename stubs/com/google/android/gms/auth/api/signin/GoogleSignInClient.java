@@ -1,5 +1,5 @@
 // Stand-in for Play services' GoogleSignInClient: the SDK is not available here; builds the
-// intent of the sign-in page from the options and signs out the account it returned.
+// intent of the sign-in page from the options; signing out has nothing kept to clear.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -20,7 +20,6 @@ public class GoogleSignInClient {
     }
 
     public Task<Void> signOut() {
-        GoogleSignIn.signedInAccount = null;
         return Task.forResult(null);
     }
 }

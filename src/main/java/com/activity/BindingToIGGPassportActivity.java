@@ -48,7 +48,12 @@ public class BindingToIGGPassportActivity extends BaseActivity {
             GameInstance.showProgressDialog(this);
             bindToIGGPassport();
 
-        }catch (Throwable t) {}
+        }catch (Throwable t) {
+            // A failed setup, such as an unprepared guideline, ends as a failed binding.
+            if (GameInstance != null)
+                GameInstance.getJniCall().retLoginError(12, 3, "");
+            finish();
+        }
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -106,7 +111,8 @@ public class BindingToIGGPassportActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        GameInstance.cancelProgressDialog();
+        if (GameInstance != null)
+            GameInstance.cancelProgressDialog();
         super.onDestroy();
     }
 

@@ -154,7 +154,7 @@ public class FaceBookAppRequestActivity extends BaseActivity {
     private void fetchToken(String token)
     {
         jniCallback g = GameInstance.getJniCall();
-        Log.e(TAG, "jniCall.onFetchToken1: " + token);
+        Log.e(TAG, "jniCall.onFetchToken1");
         g.onFetchToken(token);
     }
 
@@ -210,7 +210,8 @@ public class FaceBookAppRequestActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        GameInstance.cancelProgressDialog();
+        if (GameInstance != null)
+            GameInstance.cancelProgressDialog();
         super.onDestroy();
     }
 }

@@ -105,7 +105,7 @@ public class SwitchsToGmailLoginActivity extends BaseActivity {
                     // the switch, and the activity still finishes without RESULT_OK.
                     GoogleSignInAccount  account = task.getResult(ApiException.class);
                     String token = account.getIdToken();
-                    Log.d(TAG, "idToken=" + token);
+                    Log.d(TAG, "idToken received");
                         // Signs out once the token is taken, so the next run offers account
                         // selection again.
                         googleSignInClient.signOut();
@@ -135,7 +135,8 @@ public class SwitchsToGmailLoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        GameInstance.cancelProgressDialog();
+        if (GameInstance != null)
+            GameInstance.cancelProgressDialog();
         super.onDestroy();
     }
 

@@ -49,6 +49,10 @@ public class SwitchsToIGGPassportActivity extends BaseActivity {
             GameInstance.showProgressDialog(this);
             switchIGGPassportLogin();
         } catch (Throwable e) {
+            // A failed setup, such as an unprepared guideline, ends as a failed login.
+            if (GameInstance != null)
+                GameInstance.getJniCall().retLoginError(4, 3, "");
+            finish();
         }
     }
 
@@ -194,8 +198,9 @@ public class SwitchsToIGGPassportActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Pairs with showProgressDialog in onCreate.
-        GameInstance.cancelProgressDialog();
+        // Pairs with showProgressDialog in onCreate, which shows none without init.
+        if (GameInstance != null)
+            GameInstance.cancelProgressDialog();
         super.onDestroy();
     }
 }

@@ -45,6 +45,7 @@ public class LinkHelper {
             public void onComplete(GPCException e, String s) {
                 if (e.isOccurred()) {
                     GlobalToast.sharedInstance().show(e.getCode());
+                    return;
                 }
                 Uri uri = Uri.parse(s);
                 // 调用系统方法
@@ -61,6 +62,7 @@ public class LinkHelper {
             public void onComplete(GPCException e, String s) {
                 if (e.isOccurred()) {
                     GlobalToast.sharedInstance().show(e.getCode());
+                    return;
                 }
                 Uri uri = Uri.parse(s);
                 // 调用系统方法
@@ -75,6 +77,7 @@ public class LinkHelper {
             public void onComplete(GPCException e, String s) {
                 if (e.isOccurred()) {
                     GlobalToast.sharedInstance().show(e.getCode());
+                    return;
                 }
                 Uri uri = Uri.parse(s);
                 // 调用系统方法
@@ -89,6 +92,7 @@ public class LinkHelper {
             public void onComplete(GPCException e, String s) {
                 if (e.isOccurred()) {
                     GlobalToast.sharedInstance().show(e.getCode());
+                    return;
                 }
                 Uri uri = Uri.parse(s);
                 // 调用系统方法

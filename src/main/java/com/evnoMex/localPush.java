@@ -44,13 +44,14 @@ public class localPush {
 		Log.v(TAG, "pushBeg");
 		try {
 			ArrayList<PushData> notifyList = getPushData();
+			// Cancels earlier alarms before rescheduling, so entries that were dropped from the
+			// file stop firing, all of them when none is left.
 			if(notifyList==null || notifyList.isEmpty())
 			{
+				clearPush();
 				return;
 			}
 			Log.v(TAG, "notifyList length " + notifyList.size());
-			// Cancels earlier alarms before rescheduling, so entries that were dropped from the
-			// file stop firing.
 			clearPush();
 			long timeNow = (new Date().getTime()) / 1000l;
 			for(int i=0;i< notifyList.size();i++)

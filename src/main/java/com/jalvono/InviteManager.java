@@ -1,11 +1,13 @@
 package com.jalvono;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -59,9 +61,8 @@ public class InviteManager {
     private MaterialDialog m_materialDialog = null;
 
     /**
-     * Clears the recommended list, so no share target is excluded. The dialog is built on a new
-     * thread that gets its own Looper, because the Toast and the dialog need one on the calling
-     * thread. Looper.loop() blocks, so this thread keeps running.
+     * Clears the recommended list, so no share target is excluded. The dialog is built on the main
+     * thread, whose Looper the Toast and the dialog need, so no thread is left blocked in a loop.
      */
     public static void moreAppShare(Context context, Locale locale, int screenOrientation, String title, String content, String data,
                                     FacebookCallback<Sharer.Result> callback) {
@@ -73,14 +74,12 @@ public class InviteManager {
         InviteManager.getInstance().setContent(content);
         InviteManager.getInstance().setCallback(callback);
         InviteManager.getInstance().clearRecommend();
-        new Thread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
                 InviteManager.getInstance().addMoreInvate();
-                Looper.loop();
             }
-        }).start();
+        });
     }
 
     public static void moreAppShare(Context context, Locale locale, String title, String content, String data,
@@ -351,10 +350,10 @@ public class InviteManager {
             }
         } else {
             try {
-                // Only a missing class is caught here. Other launch failures propagate.
+                // A missing class, or one that is no declared activity, shows the toast.
                 Intent i = new Intent(context, Class.forName(data.sdk));
                 context.startActivity(i);
-            } catch (ClassNotFoundException e) {
+            } catch (ClassNotFoundException | ActivityNotFoundException e) {
                 Toast.makeText(context, "请检查" + data.name + "的SDK类路径是否正确!", Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }

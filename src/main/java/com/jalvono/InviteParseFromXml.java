@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.syvitia.android.conquerors2.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -23,9 +24,8 @@ public class InviteParseFromXml {
 	 * Returns null when the asset is missing or decoding runs out of memory.
 	 */
 	public static Bitmap createBitmap(Context con, String uri) {
-		try {
-			return BitmapFactory.decodeStream(con.getResources().getAssets()
-					.open(uri));
+		try (InputStream is = con.getResources().getAssets().open(uri)) {
+			return BitmapFactory.decodeStream(is);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -114,6 +114,8 @@ public class InviteParseFromXml {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+		} finally {
+			appXml.close();
 		}
 		return list;
 	}

@@ -523,7 +523,7 @@ public class AccountHelper {
     /**
      * Binds a third-party account to the current session. With no session it returns without
      * telling native code. Results go through retLoginError: 10 bound, 11 already bound to another
-     * game account with result passed along, 12 no matching account.
+     * game account with result passed along, 12 no matching account or no prepared guideline.
      */
     public static void _bindByThirdAccount(final GPCThirdPartyAuthorizationProfile profile)
     {
@@ -532,6 +532,12 @@ public class AccountHelper {
             if(GPCSessionManager.sharedInstance().currentSession() == null)
             {
                 Log.e("AccountHelper-", "_bindByThirdAccount:GPCSession.currentSession == null");
+                return;
+            }
+            // Without a prepared guideline the bind fails as code 12.
+            if(GPCSDK.kungfu().getPreparedAccountManagementGuideline() == null)
+            {
+                GameInstance.getJniCall().retLoginError(12, changeLoginType(GPCLoginType.getInstanceFromTypeName(profile.getPlatform())), "");
                 return;
             }
             GPCThirdPartyAccountBindingScene iggBindingScene = GPCSDK.kungfu().getPreparedAccountManagementGuideline().getAccountBindScene(GameInstance).getThirdPartyAccountBindingScene();
@@ -600,6 +606,12 @@ public class AccountHelper {
     public static void _guestAccountLogin()
     {
         Log.i(TAG, "_guestAccountLogin");
+        // As in _switchLoginByThirdAccount: without a prepared guideline the game gets code 4.
+        if(GPCSDK.kungfu().getPreparedAccountManagementGuideline() == null)
+        {
+            GameInstance.getJniCall().retLoginError(4, 1, "");
+            return;
+        }
 
         GPCSDK.kungfu().getPreparedAccountManagementGuideline().getAccountLoginScene(GameInstance).getGuestLoginScene().checkCandidate(new GPCGuestLoginScene.GPCGuestLoginCheckingListener() {
             @Override

@@ -351,13 +351,16 @@ public class CommonUtility {
 	public static byte[] getConnectState() throws UnsupportedEncodingException {
 		ConnectivityManager connectivityManager = (ConnectivityManager) GameInstance
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		// A device without Wi-Fi or mobile data has no NetworkInfo of that type.
+		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		State wifi = wifiInfo == null ? State.UNKNOWN : wifiInfo.getState();
 		// Wifi wins when both are up, and connecting counts as connected.
 		if (wifi == State.CONNECTED || wifi == State.CONNECTING) {
 			return "wifi".getBytes("UTF-8");
 		}
 
-		State mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		State mobile = mobileInfo == null ? State.UNKNOWN : mobileInfo.getState();
 		if (mobile == State.CONNECTED || mobile == State.CONNECTING) {
 			return "mobile".getBytes("UTF-8");
 		}

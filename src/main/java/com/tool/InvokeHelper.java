@@ -38,8 +38,6 @@ import java.util.Locale;
  */
 public class InvokeHelper {
 	private static final String TAG = "InvokeHelper-";
-	private static String mAFEventKey;
-	private static String mAFEventValue;
 
 	private static String mPlayerId;
 
@@ -234,15 +232,12 @@ public class InvokeHelper {
 	 * @param className String
 	 * @param value     String
 	 */
-	public static void c_sendOnceAFEvent(String className, String value) {
-		// The runnable reads these static fields when it runs, not the arguments. The pair sent is
-		// whatever the latest call stored by then.
-		mAFEventKey = className;
-		mAFEventValue = value;
+	public static void c_sendOnceAFEvent(final String className, final String value) {
+		// Each call's runnable sends its own pair, however many calls come before the UI thread runs.
 		GameInstance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				sendOnceAFEvent(mAFEventKey, mAFEventValue);
+				sendOnceAFEvent(className, value);
 			}
 		});
 	}

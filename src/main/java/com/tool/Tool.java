@@ -139,8 +139,8 @@ public class Tool {
         }
 
         String gameID = "";
-        // Only the keys ar, en, zh-cn, tr and ru have a game ID here. getGameIdByLocalLanguage
-        // falls back to the en ID for every other key.
+        // Only the keys ar, zh-cn, tr and ru have a game ID of their own. Every other key takes the
+        // en ID, as in getGameIdByLocalLanguage.
         if (nLocalType.equals("ar")) {
             gameID = "10911802021";
         } else if (nLocalType.equals("en")) {
@@ -151,6 +151,8 @@ public class Tool {
             gameID = "10911602021";
         } else if (nLocalType.equals("ru")) {
             gameID = "10910702021";
+        } else {
+            gameID = "10910102021";
         }
 
         // The same game ID and language pair is registered with both SDKs so they show the same

@@ -27,14 +27,13 @@ public class url {
     }
 
     /**
-     * Null or empty input is ignored. The runnable reads mUrl when it runs, so it opens the most
-     * recently stored URL.
+     * Null or empty input is ignored. Each call's runnable opens its own URL.
      */
     static public void openUrl(String url_input) {
         if (url_input == null || url_input.isEmpty() || null == s_OpenglActivity) {
             return;
         }
-        mUrl = url_input;
+        final String mUrl = url_input;
         s_OpenglActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -69,6 +68,5 @@ public class url {
         });
     }
 
-    private static String mUrl;
     private static final String LOG_TAG = "log---";
 }

@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -45,6 +46,7 @@ public class UploadFileRequest {
         String uuid = UUID.randomUUID().toString();
         HttpURLConnection conn = null;
         DataOutputStream outStream = null;
+        int responseCode = -1;
 
         try {
             URL url = new URL(path);
@@ -123,10 +125,10 @@ public class UploadFileRequest {
             outStream.flush();
 
             // 获取响应返回码
-            int responseCode = conn.getResponseCode();
+            responseCode = conn.getResponseCode();
             sb.setLength(0);
-            // For error statuses HttpURLConnection throws here, so onFinish is reached only for
-            // successful responses.
+            // For error statuses HttpURLConnection throws here, and the catch below reports the
+            // status.
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String line = null;
             while ((line = reader.readLine()) != null) {
@@ -139,6 +141,9 @@ public class UploadFileRequest {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // An error status, or a failed connection or file read (code -1), still ends the
+            // upload for the listener, with no headers.
+            listener.onFinish(responseCode, e.toString(), Collections.<String, List<String>>emptyMap());
         }
 
     }

@@ -1,6 +1,7 @@
 package com.syvitia.sdk.invite;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -66,7 +68,7 @@ public class InviteManager {
 	
 	/**
 	 * Stores the settings and empties the recommended list, so no share target is filtered out. It
-	 * then builds the share dialog on a new thread.
+	 * then builds the share dialog on the main thread.
 	 */
 	public static void moreAppShare(final Context context,
 			final Locale locale, final int screenOrientation, 
@@ -82,18 +84,15 @@ public class InviteManager {
 		getInstance().setCallback(callback);
 
 		getInstance().clearRecommend();
-		new Thread(new Runnable() {
+		// The dialog and toasts made in addMoreInvate need a Looper; the main one outlives them, so
+		// no thread is left blocked in a loop of its own.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 			@Override
 			public void run() {
-				// The thread needs its own Looper for the dialog and toasts made in addMoreInvate.
-				// loop() blocks this thread while the looper runs.
-				Looper.prepare();
-
 				InviteManager.getInstance().addMoreInvate();
-				Looper.loop();
 			}
-		}).start();
+		});
 		
 		
 	}
@@ -383,11 +382,11 @@ public class InviteManager {
 
 			      Intent intent;
 				try {
-					// e.sdk is a fully qualified class name loaded by reflection. Only
-					// ClassNotFoundException is caught here.
+					// e.sdk is a fully qualified class name loaded by reflection. A missing
+					// class, or one that is no declared activity, shows the toast.
 					intent = new Intent(context, Class.forName(e.sdk));
 					context.startActivity(intent); 
-				} catch (ClassNotFoundException exception) {
+				} catch (ClassNotFoundException | ActivityNotFoundException exception) {
 					Toast.makeText(context,"请检查" + e.name
 							+ "的SDK类路径是否正确!", Toast.LENGTH_LONG).show();
 					exception.printStackTrace();

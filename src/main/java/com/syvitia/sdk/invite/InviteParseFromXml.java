@@ -25,9 +25,7 @@ public class InviteParseFromXml {
 	 */
 	public static Bitmap createBitmap(Context context, String fileName) {
 		Bitmap bitmap = null;
-		InputStream is = null;
-		try {
-			is = context.getResources().getAssets().open(fileName);
+		try (InputStream is = context.getResources().getAssets().open(fileName)) {
 			bitmap = BitmapFactory.decodeStream(is);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
@@ -124,6 +122,8 @@ public class InviteParseFromXml {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 		return xmlElements;
 	}

@@ -321,6 +321,15 @@ public class AccountJobsTest {
         assertEquals(List.of("retLoginError(4,1,,)"), take());
     }
 
+    @Test
+    public void guestSwitchWithoutPreparedGuidelineFails() {
+        launch(0);
+        ReflectionHelpers.setField(GPCSDK.kungfu(), "guideline", null); // its preparation failed
+        AccountHelper.loginByDeviceInfo();
+        idle();
+        assertEquals(List.of("retLoginError(4,1,,)"), take());
+    }
+
     // J5
     @Test
     public void j5GoogleSwitchToANewUser() {
@@ -328,6 +337,7 @@ public class AccountJobsTest {
         String t = uniq("g");
         google(true, t);
         assertEquals(List.of("retSwitchResult(0,2,,)"), take());
+        for (ShadowLog.LogItem i : ShadowLog.getLogs()) assertFalse(i.msg, i.msg.contains(t)); // the token stays out of the log
         agree(0, 2, "");
         assertEquals(List.of(ok(session().getUserId(), true, 2, t)), take());
     }
@@ -428,6 +438,15 @@ public class AccountJobsTest {
         passport(false, RESULT_OK, uniq("p"));
         assertEquals(List.of("retLoginError(5,3,,)", "retLoginError(2,3,,)", "retLoginError(5,3,,)",
                 "retLoginError(2,3,,)", "retLoginError(6,3,,)"), take());
+    }
+
+    @Test
+    public void screensOpenedBeforeInitCloseCleanly() {
+        for (Class<? extends Activity> screen : List.of(SwitchsToGmailLoginActivity.class,
+                SwitchsToIGGPassportActivity.class, BindingToIGGPassportActivity.class)) {
+            ReflectionHelpers.setStaticField(screen, "GameInstance", null);
+            Robolectric.buildActivity(screen).setup().destroy();
+        }
     }
 
     // J8

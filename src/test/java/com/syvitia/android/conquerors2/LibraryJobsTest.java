@@ -49,7 +49,7 @@ public class LibraryJobsTest {
     private String base;
     private final List<String> received = new ArrayList<>();
 
-    /** A loopback server: /json and /text answer fixed bodies; /up stores the request and answers its size. */
+    /** A loopback server: /json and /text answer fixed bodies; /up stores the request and answers its size; /full fails. */
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -60,7 +60,7 @@ public class LibraryJobsTest {
             String path = ex.getRequestURI().getPath();
             byte[] out = (path.equals("/json") ? "{\"id\":5,\n\"caption\":\"Ch\u00e2teau \u2694\"}"
                     : path.equals("/up") ? "stored " + in.length : "<html>no</html>").getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, out.length);
+            ex.sendResponseHeaders(path.equals("/full") ? 507 : 200, out.length);
             ex.getResponseBody().write(out);
             ex.close();
         });
@@ -95,7 +95,7 @@ public class LibraryJobsTest {
         params.put("note", "hi");
         List<Double> progress = new ArrayList<>();
         List<Object> finish = new ArrayList<>();
-        UploadFileRequest.upload(base + "/up", file, params, new UploadFileRequest.FileUploadListener() {
+        UploadFileRequest.FileUploadListener listener = new UploadFileRequest.FileUploadListener() {
             @Override
             public void onProgress(long totalProgress, double percentage) {
                 progress.add(percentage);
@@ -107,7 +107,8 @@ public class LibraryJobsTest {
                 finish.add(message);
                 finish.add(headers.get("Content-length"));
             }
-        });
+        };
+        UploadFileRequest.upload(base + "/up", file, params, listener);
         String type = received.get(0);
         assertTrue(type, type.startsWith("POST multipart/form-data;boundary="));
         String b = "--" + type.substring(type.indexOf('=') + 1);
@@ -120,6 +121,10 @@ public class LibraryJobsTest {
         assertEquals(expected, received.get(1));
         assertEquals(List.of(1024 / 2500.0, 2048 / 2500.0, 1.0), progress);
         assertEquals(List.of(200, "stored " + expected.length(), List.of(String.valueOf(("stored " + expected.length()).length()))), finish);
+        // An error status still ends the upload for the listener, with the status.
+        finish.clear();
+        UploadFileRequest.upload(base + "/full", file, params, listener);
+        assertEquals(507, finish.get(0));
         file.delete();
     }
 

@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -33,6 +34,7 @@ import android.view.View;
 
 import com.drarizo.DataAnalyticsHelper;
 import com.evnoMex.AlarmReceiver;
+import com.garbelix.operations.OperationsSDK;
 import com.garbelix.sdk.account.GPCSessionManager;
 import com.google.firebase.messaging.RemoteMessage;
 import com.sun.net.httpserver.HttpServer;
@@ -350,7 +352,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void j23EventsPerProvider() {
+    public void j23EventsPerProvider() throws Exception {
         login();
         String uid = GPCSessionManager.sharedInstance().currentSession().getUserId();
         ShadowLog.clear();
@@ -376,6 +378,16 @@ public class PlatformJobsTest {
         List<String> once = logs("AppsFlyer", "logEvent first_pay ");
         assertEquals(1, once.size());
         assertTrue(once.get(0), once.get(0).contains("af_content=5"));
+        // Two calls from the engine's thread before the UI thread runs: each sends its own pair.
+        Thread engine = new Thread(() -> {
+            InvokeHelper.c_sendOnceAFEvent("first_guild", "1");
+            InvokeHelper.c_sendOnceAFEvent("first_castle", "2");
+        });
+        engine.start();
+        engine.join();
+        idle();
+        assertEquals(1, logs("AppsFlyer", "logEvent first_guild ").size());
+        assertEquals(1, logs("AppsFlyer", "logEvent first_castle ").size());
     }
 
     @Test
@@ -488,7 +500,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void j26DeviceUtilities() {
+    public void j26DeviceUtilities() throws Exception {
         CQ2.setClipboard("Guild 龙 7".getBytes(UTF_8));
         idle();
         assertEquals("Guild 龙 7", act.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
@@ -511,6 +523,9 @@ public class PlatformJobsTest {
         assertSame(d, ShadowDialog.getLatestDialog());
         act.cancelProgressDialog();
         assertFalse(d.isShowing());
+        // A Wi-Fi-only device off Wi-Fi has no mobile NetworkInfo at all.
+        shadowOf(act.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertEquals("not connect", new String(CommonUtility.getConnectState(), UTF_8));
         assertEquals("zh-tw", Tool.LanguageType.nameOf(3));
         assertEquals("en", Tool.LanguageType.nameOf(4));
         assertEquals(Tool.PushType.ADM, Tool.PushType.nameOf("ADM"));
@@ -522,6 +537,11 @@ public class PlatformJobsTest {
                 Locale.setDefault(Locale.forLanguageTag(id[0]));
                 assertEquals(id[0], id[1], Tool.getGameIdByLocalLanguage());
             }
+            // Korean has no game id of its own: its texts go with the en one, in both SDKs.
+            Locale.setDefault(Locale.KOREA);
+            Tool.initLocalGPCText(act);
+            assertEquals("kr", ReflectionHelpers.callInstanceMethod(OperationsSDK.sharedInstance().getI18N(), "languageOf",
+                    ReflectionHelpers.ClassParameter.from(String.class, "10910102021")));
         } finally {
             Locale.setDefault(locale);
         }

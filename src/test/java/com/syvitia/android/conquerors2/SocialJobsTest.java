@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -37,9 +38,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** J29-J32: invite panel, more-app share, Facebook invite and Facebook request screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,16 +69,12 @@ public class SocialJobsTest {
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(cn, f);
     }
 
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) Thread.sleep(10);
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** Runs r on the thread of the (attached) view v, as a tap there would. */
-    public static void onUi(View v, Runnable r) throws InterruptedException {
-        CountDownLatch l = new CountDownLatch(1);
-        v.post(() -> { r.run(); l.countDown(); });
-        assertTrue(l.await(5, TimeUnit.SECONDS));
+    /** Runs what is posted to the main thread, then checks that no thread is left running the class. */
+    public static void idleLeavingNoThreadIn(Class<?> c) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) assertFalse(e.toString(), e.getClassName().startsWith(c.getName()));
+        }
     }
 
     /** Each tappable view under root, by its element name or row label. */
@@ -156,11 +150,12 @@ public class SocialJobsTest {
         target("com.example.notes", "text/plain");
         target("com.example.sms", "text/plain", SMS);
         InvokeHelper.onMoreAppShareClicked("t", "hello", "d");
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        idleLeavingNoThreadIn(InviteManager.class);
         Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
         Map<String, View> rows = taps(d.findViewById(R.id.container), new TreeMap<>());
         assertEquals("[com.example.notes, com.example.sms]", rows.keySet().toString());
-        onUi(rows.get("com.example.notes"), rows.get("com.example.notes")::performClick);
+        rows.get("com.example.notes").performClick();
         Intent i = next();
         assertEquals(Intent.ACTION_SEND, i.getAction());
         assertEquals(new ComponentName("com.example.notes", "com.example.notes.Send"), i.getComponent());
@@ -173,7 +168,7 @@ public class SocialJobsTest {
     public void moreAppShareWithoutTargetToasts() throws Exception {
         launch();
         InvokeHelper.onMoreAppShareClicked("t", "hello", "d");
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        idleLeavingNoThreadIn(InviteManager.class);
         assertEquals("No app found to send the invitation.", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowJniCallback.named("onMoreAppShare").isEmpty());
@@ -236,10 +231,11 @@ public class SocialJobsTest {
             FaceBookAppRequestActivity a = fb();
             Intent login = next();
             assertTrue(login.getDataString().startsWith("https://login.example.com/dialog/oauth"));
-            shadowOf(a).receiveResult(login, code, new Intent().putExtra("access_token", "tok"));
+            shadowOf(a).receiveResult(login, code, new Intent().putExtra("access_token", "tok-7f3e"));
             assertTrue(a.isFinishing());
         }
-        assertEquals("[onFetchToken(tok,)]", ShadowJniCallback.named("onFetchToken").toString());
+        assertEquals("[onFetchToken(tok-7f3e,)]", ShadowJniCallback.named("onFetchToken").toString());
+        for (ShadowLog.LogItem i : ShadowLog.getLogs()) assertFalse(i.msg, i.msg.contains("tok-7f3e")); // not in the log
     }
 
     @Test

@@ -57,11 +57,12 @@ public class SocialJobsCopyTest {
             public void onCancel() { results.add("cancel"); }
             public void onError(FacebookException e) { results.add("error"); }
         });
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        idleLeavingNoThreadIn(InviteManager.class);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(d.isShowing());
         ListView list = d.getListView();
         assertEquals("com.example.notes", ((InviteElement) list.getAdapter().getItem(0)).name);
-        onUi(list, () -> list.performItemClick(null, 0, 0));
+        list.performItemClick(null, 0, 0);
         Intent send = next();
         assertEquals("com.example.notes", send.getComponent().getPackageName());
         assertEquals("hello", send.getStringExtra(Intent.EXTRA_TEXT));

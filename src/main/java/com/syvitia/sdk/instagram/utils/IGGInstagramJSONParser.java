@@ -16,7 +16,6 @@ import org.json.JSONObject;
  */
 public class IGGInstagramJSONParser {
 
-	static InputStream responseStream = null;
 	static JSONObject jsonObject = null;
 	static String jsonText = "";
 	private static final String TAG = "JSONParser";
@@ -26,6 +25,8 @@ public class IGGInstagramJSONParser {
 
 	// fetches json from url with an HTTP GET request
 	public JSONObject getJSONFromUrlByGet(String url) {
+		// Each call reads its own response, so calls on several threads don't mix.
+		InputStream responseStream = null;
 		// making HTTP request
 		try {
 			URL urlPath = new URL(url);

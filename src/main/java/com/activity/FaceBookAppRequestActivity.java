@@ -19,7 +19,6 @@ import com.facebook.share.widget.GameRequestDialog;
 import com.facebook.share.widget.ShareDialog;
 import com.syvitia.android.conquerors2.CQ2;
 import com.syvitia.android.conquerors2.R;
-import com.tool.jniCallback;
 
 import java.util.Arrays;
 
@@ -115,7 +114,6 @@ public class FaceBookAppRequestActivity extends BaseActivity {
                         public void onError(FacebookException error) {
                             Log.e(TAG, "shareDialog onError" + error.toString());
                             error.printStackTrace();
-                            jniCallback g = GameInstance.getJniCall();
                             // Retry once in web mode before reporting failure
                             if (linkContent != null) {
                                 // Clearing linkContent after the retry means a second error
@@ -123,7 +121,7 @@ public class FaceBookAppRequestActivity extends BaseActivity {
                                 shareDialog.show(linkContent, ShareDialog.Mode.WEB);
                                 linkContent = null;
                             }else {
-                                g.onFacebookAppshareCallback(0);
+                                GameInstance.getJniCall().onFacebookAppshareCallback(0);
                                 finish();
                             }
                         }
@@ -153,9 +151,8 @@ public class FaceBookAppRequestActivity extends BaseActivity {
 
     private void fetchToken(String token)
     {
-        jniCallback g = GameInstance.getJniCall();
         Log.e(TAG, "jniCall.onFetchToken1");
-        g.onFetchToken(token);
+        GameInstance.getJniCall().onFetchToken(token);
     }
 
 
@@ -168,8 +165,7 @@ public class FaceBookAppRequestActivity extends BaseActivity {
                 new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
-                        final String token = loginResult.getAccessToken().getToken();
-                        fetchToken(token);
+                        fetchToken(loginResult.getAccessToken().getToken());
                         finish();
                     }
 

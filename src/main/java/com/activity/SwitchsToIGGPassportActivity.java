@@ -100,7 +100,6 @@ public class SwitchsToIGGPassportActivity extends BaseActivity {
                             String userId = result.getUserId();
                             // The profile holds the login type as its value form, so the enum is
                             // converted before comparing.
-                            final GPCSDKConstant.GPCLoginType LOGIN_TYPE_ACCOUNT = GPCSDKConstant.GPCLoginType.GPC_ACCOUNT;
                             // Once bound, exactly one of these three branches runs: different user
                             // gives 1, same user on the account login type gives 3, same user on
                             // any other type gives 2.
@@ -110,13 +109,13 @@ public class SwitchsToIGGPassportActivity extends BaseActivity {
                                  */
                                 m_IggLoginContext = result.getContext();
                                 GameInstance.getJniCall().retSwitchResult(1, 3, userId);
-                            } else if (userId.equals(userProfile.getUserId()) && userProfile.getLoginType().equals(GPCSDKConstant.GPCLoginType.getLoginTypeValue(LOGIN_TYPE_ACCOUNT))) {
+                            } else if (userId.equals(userProfile.getUserId()) && userProfile.getLoginType().equals(GPCSDKConstant.GPCLoginType.getLoginTypeValue(GPCSDKConstant.GPCLoginType.GPC_ACCOUNT))) {
                                 /**
                                  *  Same user with the same login type; result 3 is reported
                                  */
                                 m_IggLoginContext = result.getContext();
                                 GameInstance.getJniCall().retSwitchResult(3, 3, userId);
-                            } else if (userId.equals(userProfile.getUserId()) && !userProfile.getLoginType().equals(GPCSDKConstant.GPCLoginType.getLoginTypeValue(LOGIN_TYPE_ACCOUNT))) {
+                            } else if (userId.equals(userProfile.getUserId()) && !userProfile.getLoginType().equals(GPCSDKConstant.GPCLoginType.getLoginTypeValue(GPCSDKConstant.GPCLoginType.GPC_ACCOUNT))) {
                                 /**
                                  *  Same user with a different login type; result 2 is reported
                                  */
@@ -150,7 +149,7 @@ public class SwitchsToIGGPassportActivity extends BaseActivity {
         else if ("114104".equals(e.getCode())) {
             GameInstance.getJniCall().retLoginError(2, 3, "");
         } else {
-            android.util.Log.v(TAG, " error code: " + e.getCode() + " " + e.getUnderlyingException().getCode());
+            Log.v(TAG, " error code: " + e.getCode() + " " + e.getUnderlyingException().getCode());
             GameInstance.getJniCall().retLoginError(4, 3, "");
         }
     }

@@ -67,7 +67,7 @@ public class GooglePlayPayHelper {
      */
     private boolean paymentReady = false;
 
-    private com.garbelix.sdk.payment.GPCPayment payment;
+    private GPCPayment payment;
 
     public interface BuyProduct{
         void onResult(int result);
@@ -78,9 +78,9 @@ public class GooglePlayPayHelper {
      */
     public void initPayment(Activity activity, String gameId, String gameUserId){
 
-        payment = new com.garbelix.sdk.payment.GPCPayment(
+        payment = new GPCPayment(
                 activity,
-                com.garbelix.sdk.GPCSDKConstant.PaymentType.GOOGLE_PLAY,
+                GPCSDKConstant.PaymentType.GOOGLE_PLAY,
                 gameId,
                 gameUserId);
 
@@ -137,7 +137,7 @@ public class GooglePlayPayHelper {
     //初始化支付配置
     private void initPay(Activity activity) {
         GPCSDK.kungfu().prepareInAppPurchase(activity, GPCSDKConstant.PaymentType.GOOGLE_PLAY,
-                new com.garbelix.sdk.payment.GPCPayment.GPCPurchaseListener() {
+                new GPCPayment.GPCPurchaseListener() {
             @Override
             public void onGPCPurchasePreparingFinished(GPCException exception) {
                 //if 处理成功的自定义逻辑 ；else 处理失败逻辑
@@ -205,7 +205,7 @@ public class GooglePlayPayHelper {
 
         // Requires an in-app purchase that was already prepared. Unlike initPay, it leaves the
         // multiple-roles setting alone and loads no items on failure.
-        GPCSDK.kungfu().getPreparedInAppPurchase().initialize(new com.garbelix.sdk.payment.GPCPayment.GPCPurchaseListener() {
+        GPCSDK.kungfu().getPreparedInAppPurchase().initialize(new GPCPayment.GPCPurchaseListener() {
             @Override
             public void onGPCPurchasePreparingFinished(GPCException exception) {
                 //if 处理成功的自定义逻辑 ；else 处理失败逻辑
@@ -261,7 +261,7 @@ public class GooglePlayPayHelper {
         Log.d(TAG, "loadItems isGetGooglePlayPrice : " + isGetGooglePlayPrice);
         // Loads items for the "android" platform. The view receives the list only on success;
         // otherwise it gets just a toast.
-        payment.loadItems("android", new com.garbelix.sdk.payment.GPCPayment.GPCPaymentItemsListener() {
+        payment.loadItems("android", new GPCPayment.GPCPaymentItemsListener() {
             //Product information feedback
             @Override
             public void onPaymentItemsLoadFinished(GPCException exception, List<GPCGameItem> gameItemList) {

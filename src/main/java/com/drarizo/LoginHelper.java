@@ -64,14 +64,12 @@ public class LoginHelper {
 
         GameDelegate gameDelegate = new GameDelegate();
 
-        GPCConfigurationProvider c =
+        m_configurationProvider =
                 new GPCConfigurationProvider(application, activity, strGameId, gameDelegate);
-
-        m_configurationProvider = c;
 
         // Always false here, so the provider is never set up for mainland China.
         Boolean isChinaServer = false;
-        c.setChinaMainland(isChinaServer);
+        m_configurationProvider.setChinaMainland(isChinaServer);
 
         Tool.setLocalTextType(activity, strGameId);
 
@@ -81,7 +79,7 @@ public class LoginHelper {
 
         GPCSDK.kungfu().registerGlobalCallback(OperationsSDK.sharedInstance().getGlobalCallbacks());
 
-        GPCSDK.kungfu().setConfigurationProvider(c);
+        GPCSDK.kungfu().setConfigurationProvider(m_configurationProvider);
         // Only isTest == 1 selects the test config; every other value uses the normal one.
         GPCSDK.kungfu().initialize(isTest == 1 ? "server_config_test" : "server_config", new InitFinish());
     }

@@ -59,7 +59,7 @@ public class localPush {
 				PushData notify = notifyList.get(i);
 				// Seconds until the push, and past times are skipped. An iPushTime 1000 seconds
 				// ahead gives 1000.
-				long timePush = (long)(notify.iPushTime - timeNow);
+				long timePush = notify.iPushTime - timeNow;
 				Log.v(TAG, "notify iPushTime "+ notify.iPushTime +" timeNow"+timeNow);
 				if(timePush>0)
 				{

@@ -237,7 +237,7 @@ public class InviteManager {
             }
             // appInfo is empty when every share target was a recommended app.
             if (appInfo.size() < 1) {
-                Toast.makeText(context.getApplicationContext(), R.string.friend_invate_no_app, android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText(context.getApplicationContext(), R.string.friend_invate_no_app, Toast.LENGTH_SHORT).show();
                 return;
             }
             View.OnClickListener listener = new View.OnClickListener() {
@@ -247,7 +247,7 @@ public class InviteManager {
                     // The tag is the row's index in objects. The name maps it back to its
                     // ResolveInfo through appInfo.
                     int pos = (Integer) view.getTag();
-                    createShare(title, content, (ResolveInfo) appInfo.get(objects.get(pos).name));
+                    createShare(title, content, appInfo.get(objects.get(pos).name));
                     // Success is reported as soon as the target activity is launched, not when the
                     // user actually sends. "1" is passed as the result id.
                     callback.onSuccess( new Sharer.Result("1"));
@@ -270,7 +270,7 @@ public class InviteManager {
                     .show();
 
         } else {
-            Toast.makeText(context.getApplicationContext(), R.string.friend_invate_no_app, android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText(context.getApplicationContext(), R.string.friend_invate_no_app, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -293,13 +293,13 @@ public class InviteManager {
     private void createShare(String title, String message, ResolveInfo resInfo) {
         try {
             // create the send intent
-            Intent dirIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent dirIntent = new Intent(Intent.ACTION_SEND);
             // The explicit component sends the text straight to the chosen activity, with no
             // chooser.
             dirIntent.setComponent(new ComponentName(resInfo.activityInfo.packageName, resInfo.activityInfo.name));
 
             dirIntent.setType("text/plain");
-            dirIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
+            dirIntent.putExtra(Intent.EXTRA_TEXT, message);
             // NEW_TASK is required when context is not an Activity.
             dirIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(dirIntent);

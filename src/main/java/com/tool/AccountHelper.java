@@ -281,9 +281,8 @@ public class AccountHelper {
                 if(primaryAppConfig != null && standardTime != null){
                     String strContent = primaryAppConfig.getRawString();
                     long nWebTime = standardTime.getTimestamp();
-                    jniCallback jniCall = GameInstance.getJniCall();
                     Log.v("requestGameConfig", "strContent :" + strContent + "; time :" + String.valueOf(nWebTime));
-                    jniCall.retGameConfig(strContent, nWebTime, primaryAppConfig.getClientIP());
+                    GameInstance.getJniCall().retGameConfig(strContent, nWebTime, primaryAppConfig.getClientIP());
                     Log.v("requestGameConfig", "sucess!");
                 }else{   //Ret default Config
                     GameInstance.getJniCall().retGameConfig("", 0, "");
@@ -413,16 +412,15 @@ public class AccountHelper {
 
     /**
      * Called after the player accepts a switch. nLoginType is a C_ constant. For third-party
-     * types, npack 0 creates a user and logs in, 1 to 3 log in, and any other value does nothing.
+     * types, mode 0 creates a user and logs in, 1 to 3 log in, and any other value does nothing.
      * Guests follow _agreeSwitchGuest.
      */
-    public static void agreeSwitchAccont(int npack, final  int nLoginType, String strIGGID)
+    public static void agreeSwitchAccont(final int mode, final  int nLoginType, String strIGGID)
     {
         if(GameInstance == null)
             return;
         Log.i(TAG, "agreeSwitchAccont:: nLoginType " + nLoginType);
 
-        final  int mode = npack;
         GameInstance.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -291,8 +291,7 @@ public class CommonUtility {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(aUrlPost);
 			httppost.setEntity(entity);
-			HttpResponse lResponse = httpclient.execute(httppost);
-			return lResponse;
+			return httpclient.execute(httppost);
 		} catch (Throwable e) {
 			e.printStackTrace();
 			return null;
@@ -384,11 +383,11 @@ public class CommonUtility {
 			localStringBuilder.append("@");
 			localStringBuilder.append(lInfo.versionCode + "");
 			localStringBuilder.append("@");
-			localStringBuilder.append(android.os.Build.DEVICE);
+			localStringBuilder.append(Build.DEVICE);
 			localStringBuilder.append("@");
-			localStringBuilder.append(android.os.Build.MANUFACTURER);
+			localStringBuilder.append(Build.MANUFACTURER);
 			localStringBuilder.append("@");
-			localStringBuilder.append(android.os.Build.VERSION.RELEASE);
+			localStringBuilder.append(Build.VERSION.RELEASE);
 			localStringBuilder.append("@");
 			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 			GameInstance.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);

@@ -221,9 +221,7 @@ public class ProductHelper implements GooglePlayPayView {
                     // known.
                     currency = " ";
                 }
-                String product_title = product_code;
-                String product_info = product_title + ";" + symbol + ";" + currency + "/";
-                data_ret += product_info;
+                data_ret += product_code + ";" + symbol + ";" + currency + "/";
             }
 
             if (!data_ret.isEmpty()) {
@@ -388,10 +386,8 @@ public class ProductHelper implements GooglePlayPayView {
                 @Override
                 public void onTranslated(GPCTranslationSet translationSet) {
                     if (translationSet.getType() == GPCSDKConstant.GPCTranslationType.NORMAL) {
-                        final long finalChatID = chatIDReturn;
                         GPCTranslation gpcTranslation = translationSet.getByIndex(0);
-                        String strShow = gpcTranslation.getText();
-                        GameInstance.getJniCall().retTranslate(finalChatID, gpcTranslation.getText(), true);
+                        GameInstance.getJniCall().retTranslate(chatIDReturn, gpcTranslation.getText(), true);
                     }
                 }
 
@@ -399,9 +395,8 @@ public class ProductHelper implements GooglePlayPayView {
                 public void onFailed(GPCException exception, List<GPCTranslationSource> sources) {
                     Log.e("requestTranslate error", "error code:" + exception.getCode());
                     Log.e("requestTranslate error", "getUnderlyingException code:" + exception.getUnderlyingException().getCode());
-                    final long finalChatID = chatIDReturn;
                     // Failure is reported to the game as an empty text with success false.
-                    GameInstance.getJniCall().retTranslate(finalChatID, "", false);
+                    GameInstance.getJniCall().retTranslate(chatIDReturn, "", false);
                 }
             };
             translator.translateText(new GPCTranslationSource(strTranslateInput), listener);

@@ -29,26 +29,25 @@ public class url {
     /**
      * Null or empty input is ignored. Each call's runnable opens its own URL.
      */
-    static public void openUrl(String url_input) {
+    static public void openUrl(final String url_input) {
         if (url_input == null || url_input.isEmpty() || null == s_OpenglActivity) {
             return;
         }
-        final String mUrl = url_input;
         s_OpenglActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Log.v(LOG_TAG, "url_log:" + mUrl.toString());
-                    if (mUrl.startsWith("market://")) {
+                    Log.v(LOG_TAG, "url_log:" + url_input);
+                    if (url_input.startsWith("market://")) {
                         Log.v(LOG_TAG, "url_log2:market");
-                        Uri uri = Uri.parse(mUrl);
+                        Uri uri = Uri.parse(url_input);
                         Intent it = new Intent(Intent.ACTION_VIEW, uri);
                         // Store links open in a new task.
                         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         s_OpenglActivity.startActivity(it);
-                    } else if (mUrl.startsWith("mailto:")) {
+                    } else if (url_input.startsWith("mailto:")) {
                         Log.v(LOG_TAG, "url_log3:mailto");
-                        Uri uri = Uri.parse(mUrl);
+                        Uri uri = Uri.parse(url_input);
                         // mailto links use ACTION_SENDTO, which targets mail apps.
                         Intent it = new Intent(Intent.ACTION_SENDTO, uri);
                         s_OpenglActivity.startActivity(it);
@@ -56,7 +55,7 @@ public class url {
                         Log.v(LOG_TAG, "url_log4:Intent.ACTION_VIEW");
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(mUrl));
+                        intent.setData(Uri.parse(url_input));
                         s_OpenglActivity.startActivity(intent);
                     }
                 } catch (Throwable throwable) {

@@ -77,7 +77,7 @@ class DragButton extends Button {
 	
 	
 	private void setPosition(Point p) {
-		 AbsoluteLayout.LayoutParams mParam = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT, (int)p.x, (int)p.y);    
+		 AbsoluteLayout.LayoutParams mParam = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT, p.x, p.y);    
 		 this.setLayoutParams(mParam);
 	}
 	

@@ -256,7 +256,7 @@ public class InviteManager {
 
 			while (it.hasNext()) {
 				InviteElement bi = new InviteElement();
-				Map.Entry<String, ResolveInfo> entry = (Map.Entry<String, ResolveInfo>) it.next();
+				Map.Entry<String, ResolveInfo> entry = it.next();
 				bi.name = entry.getKey();
 				try {
 					// An icon that is not a BitmapDrawable, or that fails to load, leaves icon
@@ -317,7 +317,7 @@ public class InviteManager {
 	private void createShare(String title, String content, ResolveInfo resolveInfo) {
 		try {
 
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			// Targets the chosen activity directly, with content as EXTRA_TEXT.
 			intent.setComponent(new ComponentName(resolveInfo.activityInfo.packageName,resolveInfo.activityInfo.name));
 			intent.setType("text/plain");

@@ -5,7 +5,7 @@ import com.tool.AccountHelper;
 
 /**
  * Runs Facebook login like SwitchsToFaceBookActivity, then binds the Facebook account to the
- * current user. A failed login reports retLoginError(12, 4).
+ * current user. A failed login reports retLoginError(12, C_FACEBOOK).
  */
 public class BindingToFaceBookActivity extends SwitchsToFaceBookActivity {
 

@@ -51,7 +51,7 @@ public class BindingToIGGPassportActivity extends BaseActivity {
         }catch (Throwable t) {
             // A failed setup, such as an unprepared guideline, ends as a failed binding.
             if (GameInstance != null)
-                GameInstance.getJniCall().retLoginError(12, 3, "");
+                GameInstance.getJniCall().retLoginError(12, AccountHelper.C_IGG, "");
             finish();
         }
     }
@@ -73,30 +73,30 @@ public class BindingToIGGPassportActivity extends BaseActivity {
                 public void onComplete(GPCException exception, String errCode) {
                     // A true return ends the flow here. The activity finishes and none of the
                     // retLoginError calls below are made.
-                    if (AccountHelper.handServerLoginError(exception, 3)){
+                    if (AccountHelper.handServerLoginError(exception, AccountHelper.C_IGG)){
                         finish();
                         return;
                     }
                     if (exception.isOccurred()) {
                         // Codes sent to retLoginError are 11 when errCode text is present, 5 and 2
                         // for two specific exception codes, 12 for any other failure, and 10 on
-                        // success. The second argument is always 3.
+                        // success. The second argument is always C_IGG.
                         if (!TextUtils.isEmpty(errCode)) {
                             GameInstance.getJniCall().retLoginError(11
-                                    , 3, errCode);
+                                    , AccountHelper.C_IGG, errCode);
                         } else if ("114103".equals(exception.getCode())) {
                             GameInstance.getJniCall().retLoginError(5
-                                    , 3, "");
+                                    , AccountHelper.C_IGG, "");
                         } else if ("114104".equals(exception.getCode())) {
                             GameInstance.getJniCall().retLoginError(2
-                                    , 3, "");
+                                    , AccountHelper.C_IGG, "");
                         } else {
                             GameInstance.getJniCall().retLoginError(12
-                                    , 3, "");
+                                    , AccountHelper.C_IGG, "");
                         }
                     } else    {
                         GameInstance.getJniCall().retLoginError(10
-                                , 3, "");
+                                , AccountHelper.C_IGG, "");
 
                         // On success the user profile is passed on after code 10 has been
                         // reported.

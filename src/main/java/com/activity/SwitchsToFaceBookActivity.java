@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 /**
  * Runs Facebook login, then switches login to the Facebook account. A cancelled login reports
- * retLoginError(5, 4), a failed one retLoginError(4, 4). init must be called first.
+ * retLoginError(5, C_FACEBOOK), a failed one retLoginError(4, C_FACEBOOK). init must be called first.
  */
 public class SwitchsToFaceBookActivity extends BaseActivity {
     private static final String TAG = "SwitchFaceBook";
@@ -55,14 +55,14 @@ public class SwitchsToFaceBookActivity extends BaseActivity {
 
                 @Override
                 public void onCancel() {
-                    GameInstance.getJniCall().retLoginError(5, 4, "");
+                    GameInstance.getJniCall().retLoginError(5, AccountHelper.C_FACEBOOK, "");
                     finish();
                 }
 
                 @Override
                 public void onError(FacebookException exception) {
                     Log.e(TAG, "FacebookException: " + exception);
-                    GameInstance.getJniCall().retLoginError(errorCode(), 4, "");
+                    GameInstance.getJniCall().retLoginError(errorCode(), AccountHelper.C_FACEBOOK, "");
                     finish();
                 }
             });

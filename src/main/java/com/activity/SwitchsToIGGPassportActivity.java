@@ -51,7 +51,7 @@ public class SwitchsToIGGPassportActivity extends BaseActivity {
         } catch (Throwable e) {
             // A failed setup, such as an unprepared guideline, ends as a failed login.
             if (GameInstance != null)
-                GameInstance.getJniCall().retLoginError(4, 3, "");
+                GameInstance.getJniCall().retLoginError(4, AccountHelper.C_IGG, "");
             finish();
         }
     }
@@ -87,14 +87,14 @@ public class SwitchsToIGGPassportActivity extends BaseActivity {
                         if (!hasBound) {
                             if (result.getContext() == null) {
                                 Log.e(TAG, "IGGPassportLoginContext is null!");
-                                GameInstance.getJniCall().retLoginError(4, 3, "");
+                                GameInstance.getJniCall().retLoginError(4, AccountHelper.C_IGG, "");
                             } else {
                                 /**
                                  *  The passport is not bound yet; result 0 is reported
                                  */
                                 String userId = result.getUserId();
                                 m_IggLoginContext = result.getContext();
-                                GameInstance.getJniCall().retSwitchResult(0, 3, userId);
+                                GameInstance.getJniCall().retSwitchResult(0, AccountHelper.C_IGG, userId);
                             }
                         } else {
                             String userId = result.getUserId();
@@ -108,19 +108,19 @@ public class SwitchsToIGGPassportActivity extends BaseActivity {
                                  *  The passport belongs to another user; result 1 is reported
                                  */
                                 m_IggLoginContext = result.getContext();
-                                GameInstance.getJniCall().retSwitchResult(1, 3, userId);
+                                GameInstance.getJniCall().retSwitchResult(1, AccountHelper.C_IGG, userId);
                             } else if (userId.equals(userProfile.getUserId()) && userProfile.getLoginType().equals(GPCSDKConstant.GPCLoginType.getLoginTypeValue(GPCSDKConstant.GPCLoginType.GPC_ACCOUNT))) {
                                 /**
                                  *  Same user with the same login type; result 3 is reported
                                  */
                                 m_IggLoginContext = result.getContext();
-                                GameInstance.getJniCall().retSwitchResult(3, 3, userId);
+                                GameInstance.getJniCall().retSwitchResult(3, AccountHelper.C_IGG, userId);
                             } else if (userId.equals(userProfile.getUserId()) && !userProfile.getLoginType().equals(GPCSDKConstant.GPCLoginType.getLoginTypeValue(GPCSDKConstant.GPCLoginType.GPC_ACCOUNT))) {
                                 /**
                                  *  Same user with a different login type; result 2 is reported
                                  */
                                 m_IggLoginContext = result.getContext();
-                                GameInstance.getJniCall().retSwitchResult(2, 3, userId);
+                                GameInstance.getJniCall().retSwitchResult(2, AccountHelper.C_IGG, userId);
                             }
                         }
                         // Reached on every path after the error check, including the null-context
@@ -138,19 +138,19 @@ public class SwitchsToIGGPassportActivity extends BaseActivity {
     public void onSwitchLoginByIGGPassportFailed(GPCException e) {
         // AccountHelper gets the first chance at the error; when it returns true it has reported
         // the error and nothing more is sent.
-        if (AccountHelper.handServerLoginError(e, 3)) {
+        if (AccountHelper.handServerLoginError(e, AccountHelper.C_IGG)) {
             return;
         }
         //Error code 114103 is reported as 5
         if ("114103".equals(e.getCode())) {
-            GameInstance.getJniCall().retLoginError(5, 3, "");
+            GameInstance.getJniCall().retLoginError(5, AccountHelper.C_IGG, "");
         }
         //Error code 114104 is reported as 2
         else if ("114104".equals(e.getCode())) {
-            GameInstance.getJniCall().retLoginError(2, 3, "");
+            GameInstance.getJniCall().retLoginError(2, AccountHelper.C_IGG, "");
         } else {
             Log.v(TAG, " error code: " + e.getCode() + " " + e.getUnderlyingException().getCode());
-            GameInstance.getJniCall().retLoginError(4, 3, "");
+            GameInstance.getJniCall().retLoginError(4, AccountHelper.C_IGG, "");
         }
     }
 
@@ -164,7 +164,7 @@ public class SwitchsToIGGPassportActivity extends BaseActivity {
         // result.
         if (m_IggLoginContext == null) {
             Log.e(TAG, "_agreeSwitchIGGPassport: IGGPassportLoginContext is null!");
-            GameInstance.getJniCall().retLoginError(4, 3, "");
+            GameInstance.getJniCall().retLoginError(4, AccountHelper.C_IGG, "");
             return;
         }
         // 0 matches the unbound result, and 1 to 3 the bound results from the check.

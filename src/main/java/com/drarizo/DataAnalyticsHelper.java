@@ -398,15 +398,15 @@ public final class DataAnalyticsHelper
                     firebaseAnalytics.logEvent(key, params);
                 }
                 else if (key.equals(E_tutorial_begin)) {
-                    firebaseAnalytics.logEvent("tutorial_begin", params);
+                    firebaseAnalytics.logEvent(E_tutorial_begin, params);
                 }
                 else if (key.equals(E_tutorial_complete)) {
-                    firebaseAnalytics.logEvent("tutorial_complete", params);
+                    firebaseAnalytics.logEvent(E_tutorial_complete, params);
                 }
                 else if (key.equals(E_begin_checkout)) {
                     params.remove("content");
                     params.putString("price", value);
-                    firebaseAnalytics.logEvent("begin_checkout", params);
+                    firebaseAnalytics.logEvent(E_begin_checkout, params);
                 }
                 else if (key.equals(E_Purchases)) {
                     params.remove("content");
@@ -428,12 +428,12 @@ public final class DataAnalyticsHelper
                 else if (key.equals(E_join_group)) {
                     params.remove("content");
                     params.putString("group_id", value);
-                    firebaseAnalytics.logEvent("join_group", params);
+                    firebaseAnalytics.logEvent(E_join_group, params);
                 }
                 else if (key.equals(E_level_up)) {
                     params.remove("content");
                     params.putString("level", value);
-                    firebaseAnalytics.logEvent("level_up", params);
+                    firebaseAnalytics.logEvent(E_level_up, params);
                 }
                 else {
                     firebaseAnalytics.logEvent(key, params);

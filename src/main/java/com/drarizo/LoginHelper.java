@@ -123,7 +123,7 @@ public class LoginHelper {
                     return;
                 }
 
-                if (AccountHelper.handServerLoginError(e, 1) ) {
+                if (AccountHelper.handServerLoginError(e, AccountHelper.C_GUEST) ) {
                     return;
                 }
 

@@ -16,8 +16,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent inte) {
 		Log.v("AlarmReceiver","onReceive start");
-		// The key must match localPush.m_sTid. A missing or empty text posts nothing.
-		String sPushTxt = inte.getStringExtra("pusgstr");
+		// A missing or empty text posts nothing.
+		String sPushTxt = inte.getStringExtra(localPush.m_sTid);
 		if(sPushTxt ==null || sPushTxt.isEmpty())
 		{
 			Log.v("AlarmReceiver","本地推送错误！");

@@ -65,7 +65,7 @@ public class AccountHelper {
     /**
      * Holds a C_ constant. Error reports from switch logins use it as their login type.
      */
-    private static int nLastLoginType = 0;
+    private static int nLastLoginType = C_LOGIN_NONE;
     private static int nConfigType;
     private static boolean bExpiredSession = false;
     private static LoginHelper loginHelper;
@@ -111,7 +111,7 @@ public class AccountHelper {
          BindingToIGGPassportActivity.init(game);
 
         // LoginView results map to retLoginError codes: 2 null or invalid session, 4 login
-        // failure, 6 expired session. The second argument 1 equals C_GUEST.
+        // failure, 6 expired session. The second argument is C_GUEST.
         loginHelper = new LoginHelper(game.getApplication(), game, new LoginView() {
 
             @Override
@@ -123,7 +123,7 @@ public class AccountHelper {
             public void loginSuccess(GPCSession session) {
                 if(session == null){
                     Log.i(TAG, "loginSuccess session == null");
-                    GameInstance.getJniCall().retLoginError(2, 1, "");
+                    GameInstance.getJniCall().retLoginError(2, C_GUEST, "");
                     return;
                 }
                 if(session.isValid()) {
@@ -134,14 +134,14 @@ public class AccountHelper {
                 else
                 {
                     Log.i(TAG, "loginSuccess session is not Valid");
-                    GameInstance.getJniCall().retLoginError(2, 1, "");
+                    GameInstance.getJniCall().retLoginError(2, C_GUEST, "");
                 }
             }
 
             @Override
             public void loginFail() {
                 Log.i(TAG, "loginFail");
-                GameInstance.getJniCall().retLoginError(4, 1, "");
+                GameInstance.getJniCall().retLoginError(4, C_GUEST, "");
             }
 
             @Override
@@ -177,7 +177,7 @@ public class AccountHelper {
             public void accountSessionExpired(GPCSession session) {
                 // Records the expired session's type before reporting code 6.
                 nLastLoginType = changeLoginType(session.getLoginType());
-                GameInstance.getJniCall().retLoginError(6, 1, "");
+                GameInstance.getJniCall().retLoginError(6, C_GUEST, "");
             }
         });
 
@@ -190,7 +190,7 @@ public class AccountHelper {
             @Override
             public void onSessionExpired(GPCSession session) {
                 Log.i(TAG, "IGGAccountManagementGuidelineDelegate :: onSessionExpired");
-                GameInstance.getJniCall().retLoginError(6, 1, "");
+                GameInstance.getJniCall().retLoginError(6, C_GUEST, "");
             }
         });
     }
@@ -202,7 +202,7 @@ public class AccountHelper {
      */
     public static int changeLoginType(GPCLoginType gpcLoginType)
     {
-        int nLocalType = 0;
+        int nLocalType = C_LOGIN_NONE;
         switch (gpcLoginType)
         {
             case NONE:
@@ -329,7 +329,7 @@ public class AccountHelper {
                 try {
                     if (GameInstance != null) {
                         if (!DeviceUtil.isNetworkConnected(GameInstance)) {
-                            GameInstance.getJniCall().retLoginError(1, 1, "");
+                            GameInstance.getJniCall().retLoginError(1, C_GUEST, "");
                             return;
                         }
 
@@ -529,7 +529,7 @@ public class AccountHelper {
         {
             if(GPCSessionManager.sharedInstance().currentSession() == null)
             {
-                Log.e("AccountHelper-", "_bindByThirdAccount:GPCSession.currentSession == null");
+                Log.e(TAG, "_bindByThirdAccount:GPCSession.currentSession == null");
                 return;
             }
             // Without a prepared guideline the bind fails as code 12.
@@ -585,7 +585,7 @@ public class AccountHelper {
                 try {
                     if (!DeviceUtil.isNetworkConnected(GameInstance)) {
                         //没有网络不保存状态
-                        GameInstance.getJniCall().retLoginError(1, 1, "");
+                        GameInstance.getJniCall().retLoginError(1, C_GUEST, "");
                         return;
                     }
 
@@ -599,7 +599,7 @@ public class AccountHelper {
 
     /**
      * Reports retSwitchResult 0 when needCreateUser is false and 1 when it is true, both with type
-     * 1 (C_GUEST). Errors not handled as server codes give code 3.
+     * C_GUEST. Errors not handled as server codes give code 3.
      */
     public static void _guestAccountLogin()
     {
@@ -607,7 +607,7 @@ public class AccountHelper {
         // As in _switchLoginByThirdAccount: without a prepared guideline the game gets code 4.
         if(GPCSDK.kungfu().getPreparedAccountManagementGuideline() == null)
         {
-            GameInstance.getJniCall().retLoginError(4, 1, "");
+            GameInstance.getJniCall().retLoginError(4, C_GUEST, "");
             return;
         }
 
@@ -617,17 +617,17 @@ public class AccountHelper {
                 if (e.isNone()) {
                     if(!needCreateUser) {
                         Log.i(TAG, "guestAccountLogin new");
-                        GameInstance.getJniCall().retSwitchResult(0, 1, igguid);
+                        GameInstance.getJniCall().retSwitchResult(0, C_GUEST, igguid);
                     }else{
                         Log.i(TAG, "guestAccountLogin hasBound");
-                        GameInstance.getJniCall().retSwitchResult(1, 1, igguid);
+                        GameInstance.getJniCall().retSwitchResult(1, C_GUEST, igguid);
                     }
                 }else
                 {
-                    if(handServerLoginError(e, 1))
+                    if(handServerLoginError(e, C_GUEST))
                         return;
                     Log.i(TAG, "guestAccountLogin error");
-                    GameInstance.getJniCall().retLoginError(3, 1, "");
+                    GameInstance.getJniCall().retLoginError(3, C_GUEST, "");
                 }
             }
         });
@@ -938,7 +938,7 @@ public class AccountHelper {
                             public void onComplete(GPCException e, String ssoToken) {
                                 GameInstance.getJniCall().requestSSOTokenCallback(reqWebSSOType, ssoToken);
                                 if(e.isOccurred()){
-                                    Log.e("AccountHelper-", "request web sso token error.errorcode.");
+                                    Log.e(TAG, "request web sso token error.errorcode.");
                                     e.printReadableUniqueCode();
                                 }
                             }

@@ -265,7 +265,7 @@ public class InvokeHelper {
 					}
 				}
 				Log.v("sendAFEvent", className + ":" + value);
-				DataAnalyticsHelper.sendEvent(1, className, new String[]{value});
+				DataAnalyticsHelper.sendEvent(DataAnalyticsHelper.SendType_AF, className, new String[]{value});
 				SharedPreferences.Editor editor = mSharedPreferences.edit();
 				editor.putString(className, value);
 				// commit writes synchronously, so the key is on disk before this method returns on

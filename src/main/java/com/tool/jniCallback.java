@@ -55,7 +55,7 @@ public class jniCallback
 
     public native void requestItemsByWeb();
 
-    public native void retSwitchResult(int status, int index, String errorCode);
+    public native void retSwitchResult(int status, int loginType, String userId);
 
     //eamil 登陆
     public native void onMailLoginResult(int result, String info);
@@ -63,7 +63,7 @@ public class jniCallback
     //绑定邮箱账号
     public native void onMailBindState(int result, String info);
 
-    public native void retLoginError(int errorCode, int step, String info);
+    public native void retLoginError(int errorCode, int loginType, String info);
 
     //邮箱验证码倒计时
     public native void retMailVerifyCodeCD(int nTime, String info, boolean resend);

@@ -262,13 +262,13 @@ public class CQ2 extends Cocos2dxActivity {
                 productHelper.onActivityResult(requestCode, resultCode, data);
             }
             // Only failures are reported here. A non-OK result for either the login or the bind
-            // request sends retLoginError(5, 2). RESULT_OK produces no call from this method.
+            // request sends retLoginError(5, C_GOOGLE_PLAY). RESULT_OK produces no call from this method.
             if (requestCode == REQ_SIGN_IN_REQUIRED_Login) {
                 if (resultCode != Activity.RESULT_OK) {
 
                     Log.v(LOG_TAG, "switchGoogleEmails error");
 
-                    CQ2.s_Instance.getJniCall().retLoginError(5, 2, "");
+                    CQ2.s_Instance.getJniCall().retLoginError(5, AccountHelper.C_GOOGLE_PLAY, "");
 
 
                 }
@@ -278,7 +278,7 @@ public class CQ2 extends Cocos2dxActivity {
                     Log.v(LOG_TAG, "BindGoogleEmails error");
 
 
-                    CQ2.s_Instance.getJniCall().retLoginError(5, 2, "");
+                    CQ2.s_Instance.getJniCall().retLoginError(5, AccountHelper.C_GOOGLE_PLAY, "");
 
                 }
             }
@@ -689,7 +689,7 @@ public class CQ2 extends Cocos2dxActivity {
     /**
      * true starts the login request and false the bind request. Both open the same activity with
      * isSwitch as an extra. The field is written before posting, so the UI task reads the current
-     * value. When offline, retLoginError(1, 2) is sent and nothing starts.
+     * value. When offline, retLoginError(1, C_GOOGLE_PLAY) is sent and nothing starts.
      */
     public void selectGoogleAccount( boolean isSwitch)
     {
@@ -701,7 +701,7 @@ public class CQ2 extends Cocos2dxActivity {
 
                     if(!DeviceUtil.isNetworkConnected(s_Instance)) {
 
-                        s_Instance.getJniCall().retLoginError(1,2, "");
+                        s_Instance.getJniCall().retLoginError(1, AccountHelper.C_GOOGLE_PLAY, "");
 
                     }else{
                         Intent intent = new Intent();

@@ -424,8 +424,7 @@ public class InviteManager {
 		public View getView(int position, View convertView,ViewGroup parent) {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View rowView = inflater.inflate(res, null);
-			// Colour 0 is fully transparent.
-			rowView.setBackgroundColor(0);
+			rowView.setBackgroundColor(Color.TRANSPARENT);
 			InviteElement bi = getItem(position);
 			TextView textView = (TextView) rowView.findViewById(android.R.id.text1);
 			textView.setTextColor(Color.DKGRAY);

@@ -221,11 +221,11 @@ public final class DataAnalyticsHelper
         {
             try
             {
-                Map<String, Object> values_ = new HashMap<>();
+                Map<String, Object> afValues = new HashMap<>();
                 if (!uid.isEmpty())
-                    values_.put("userid", uid);
+                    afValues.put("userid", uid);
                 if (value != null && !value.isEmpty())
-                    values_.put("af_content", value);
+                    afValues.put("af_content", value);
                 if (key.equals(E_tutorial_complete)) {
                     String contentId = "";
                     int success = 1;
@@ -240,21 +240,21 @@ public final class DataAnalyticsHelper
                             success = values[2] != null && !values[2].isEmpty() ? Integer.parseInt(values[2]) : 1;
                         }
                     }
-                    values_.put("af_content_id", contentId);
-                    values_.put("af_success", success);
-                    AppsFlyerLib.getInstance().logEvent(sApplication, "af_tutorial_completion", values_);
+                    afValues.put("af_content_id", contentId);
+                    afValues.put("af_success", success);
+                    AppsFlyerLib.getInstance().logEvent(sApplication, "af_tutorial_completion", afValues);
                 }
                 else if (key.equals(E_begin_checkout)) {
                     // Checkout and purchase replace the generic content field with af_revenue,
                     // which is sent as the raw string from values[0].
-                    values_.remove("af_content");
-                    values_.put("af_revenue", value);
-                    AppsFlyerLib.getInstance().logEvent(sApplication, "af_initiated_checkout", values_);
+                    afValues.remove("af_content");
+                    afValues.put("af_revenue", value);
+                    AppsFlyerLib.getInstance().logEvent(sApplication, "af_initiated_checkout", afValues);
                 }
                 else if (key.equals(E_Purchases)) {
-                    values_.remove("af_content");
-                    values_.put("af_revenue", value);
-                    AppsFlyerLib.getInstance().logEvent(sApplication, "af_purchase", values_);
+                    afValues.remove("af_content");
+                    afValues.put("af_revenue", value);
+                    AppsFlyerLib.getInstance().logEvent(sApplication, "af_purchase", afValues);
 
                 }
                 else if (key.equals(E_Spent_Credits)) {
@@ -274,35 +274,35 @@ public final class DataAnalyticsHelper
                             price = values[3] != null && !values[3].isEmpty() ? Double.parseDouble(values[3]) : 0;
                         }
                     }
-                    values_.put("af_content_id", contentId);
-                    values_.put("af_content_type", contentType);
-                    values_.put("af_price", price);
-                    AppsFlyerLib.getInstance().logEvent(sApplication, "af_spent_credits", values_);
+                    afValues.put("af_content_id", contentId);
+                    afValues.put("af_content_type", contentType);
+                    afValues.put("af_price", price);
+                    AppsFlyerLib.getInstance().logEvent(sApplication, "af_spent_credits", afValues);
 
                 }
                 else if (key.equals(E_level_up)) {
-                    values_.remove("af_content");
-                    values_.put("af_level", value);
-                    AppsFlyerLib.getInstance().logEvent(sApplication, "af_level_achieved", values_);
+                    afValues.remove("af_content");
+                    afValues.put("af_level", value);
+                    AppsFlyerLib.getInstance().logEvent(sApplication, "af_level_achieved", afValues);
                 }
                 else if (key.equals(kIGG_LAUNCH)) {
                     // The app instance id is filled in asynchronously by init. Until that task
                     // succeeds, and forever if it fails, the launch event goes out without
                     // ga4f_aiid.
                     if (sFirebaseAppInstance != null) {
-                        values_.put("ga4f_aiid", sFirebaseAppInstance);
+                        afValues.put("ga4f_aiid", sFirebaseAppInstance);
                     }
-                    AppsFlyerLib.getInstance().logEvent(sApplication, kIGG_LAUNCH, values_);
+                    AppsFlyerLib.getInstance().logEvent(sApplication, kIGG_LAUNCH, afValues);
                 }
                 else if (key.equals(kSIGN_UP)) {
                     // This fetches the current session again instead of using the local one. The
                     // method value comes from the login type.
                     String method = GPCSDKConstant.GPCLoginType.getLoginTypeValue(GPCSessionManager.sharedInstance().currentSession().getLoginType());
-                    values_.put("method", method);
-                    AppsFlyerLib.getInstance().logEvent(sApplication, key, values_);
+                    afValues.put("method", method);
+                    AppsFlyerLib.getInstance().logEvent(sApplication, key, afValues);
                 }
                 else {
-                    AppsFlyerLib.getInstance().logEvent(sApplication, key, values_);
+                    AppsFlyerLib.getInstance().logEvent(sApplication, key, afValues);
                 }
             }
             catch (Throwable e)
@@ -345,9 +345,9 @@ public final class DataAnalyticsHelper
                     // For Facebook checkout, values[0] must be a numeric string. An empty or
                     // non-numeric value makes parseDouble throw, and the catch below drops only
                     // the Facebook event.
-                    double i = Double.parseDouble(value);
+                    double valueToSum = Double.parseDouble(value);
                     params.remove("fb_content");
-                    logger.logEvent("fb_mobile_initiated_checkout", i, params);
+                    logger.logEvent("fb_mobile_initiated_checkout", valueToSum, params);
                 }
                 else if (key.equals(E_Purchases)) {
                     // Purchases are not sent to Facebook.

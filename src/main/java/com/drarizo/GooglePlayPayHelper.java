@@ -173,10 +173,10 @@ public class GooglePlayPayHelper {
             }
 
             @Override
-            public void onGPCSubscriptionShouldMakeRecurringPaymentsInstead(GPCGameItem gameItem
-                    , GPCGameItem gameItem1
+            public void onGPCSubscriptionShouldMakeRecurringPaymentsInstead(GPCGameItem oldGameItem
+                    , GPCGameItem newGameItem
                     , GPCSubscriptionPayload subscriptionPayload) {
-                view.onSubscriptionShouldMakeRecurringPaymentsInstead(gameItem);
+                view.onSubscriptionShouldMakeRecurringPaymentsInstead(oldGameItem);
             }
 
             @Override
@@ -228,10 +228,10 @@ public class GooglePlayPayHelper {
             }
 
             @Override
-            public void onGPCSubscriptionShouldMakeRecurringPaymentsInstead(GPCGameItem gameItem
-                    , GPCGameItem gameItem1
+            public void onGPCSubscriptionShouldMakeRecurringPaymentsInstead(GPCGameItem oldGameItem
+                    , GPCGameItem newGameItem
                     , GPCSubscriptionPayload subscriptionPayload) {
-                view.onSubscriptionShouldMakeRecurringPaymentsInstead(gameItem);
+                view.onSubscriptionShouldMakeRecurringPaymentsInstead(oldGameItem);
             }
 
             @Override

@@ -97,8 +97,8 @@ public class localPush {
 			PendingIntent pIntent = PendingIntent.getBroadcast(m_com.getApplicationContext(), id, intent, flag);
 			// From API 31, nothing is scheduled unless exact alarms are permitted.
 			if (Build.VERSION.SDK_INT >= 31) {//S
-				boolean canShedule = aManager.canScheduleExactAlarms();
-				if (canShedule)
+				boolean canSchedule = aManager.canScheduleExactAlarms();
+				if (canSchedule)
 				{
 					aManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP,calendar.getTimeInMillis(), pIntent);
 				}
@@ -153,8 +153,8 @@ public class localPush {
 	{
 		synchronized (m_lock) {
 			try {
-				String strSysSepstor = System.getProperty("line.separator");
-				String[] sPushContent = CommonUtility.getFileBySplit(getNotifyPath(), strSysSepstor);
+				String lineSeparator = System.getProperty("line.separator");
+				String[] sPushContent = CommonUtility.getFileBySplit(getNotifyPath(), lineSeparator);
 				if (sPushContent != null) {
 					ArrayList<PushData> notifyList = new ArrayList<PushData>();
 					notifyList.clear();

@@ -379,7 +379,7 @@ public class AccountHelper {
                         GameInstance.getJniCall().retLoginError(4,  nRetType, "");
                     }
                 } else {
-                    GPCUserProfile iggUserProfile1 = GPCSDK.kungfu().getPreparedAccountManagementGuideline().getUserProfile();
+                    GPCUserProfile userProfile = GPCSDK.kungfu().getPreparedAccountManagementGuideline().getUserProfile();
                     // Stored only after a successful check. agreeSwitchAccont does nothing for
                     // third-party types while this is null.
                     m_profile = profile;
@@ -390,17 +390,17 @@ public class AccountHelper {
                     else//账号已经被绑定
                     {
                         //账号已经被其他账号绑定
-                        if(!igguid.equals(iggUserProfile1.getUserId()))
+                        if(!igguid.equals(userProfile.getUserId()))
                         {
                             GameInstance.getJniCall().retSwitchResult(1, changeLoginType(loginType), igguid);
                         }
                         //被绑定账号时候是当前账号的正常情况
-                        else if(igguid.equals(iggUserProfile1.getUserId()) && !iggUserProfile1.getLoginType().equals(GPCLoginType.getLoginTypeValue(loginType)))
+                        else if(igguid.equals(userProfile.getUserId()) && !userProfile.getLoginType().equals(GPCLoginType.getLoginTypeValue(loginType)))
                         {
                             GameInstance.getJniCall().retSwitchResult(2, changeLoginType(loginType), igguid);
                         }
                         //被绑定账号时候是当前账号但是登录方式与当前角色的登录方式一直的情况
-                        else if(igguid.equals(iggUserProfile1.getUserId()) && iggUserProfile1.getLoginType().equals(GPCLoginType.getLoginTypeValue(loginType)))
+                        else if(igguid.equals(userProfile.getUserId()) && userProfile.getLoginType().equals(GPCLoginType.getLoginTypeValue(loginType)))
                         {
                             GameInstance.getJniCall().retSwitchResult(3, changeLoginType(loginType), igguid);
                         }

@@ -55,9 +55,9 @@ public class CommonUtility {
 	 * Returns true only if the path already existed. It returns false after creating it or on
 	 * failure.
 	 */
-	public static boolean mkDir(final String dirPatn) {
+	public static boolean mkDir(final String dirPath) {
 		try {
-			File file = new File(dirPatn);
+			File file = new File(dirPath);
 			if (!file.exists()) {
 				file.mkdirs();
 				return false;
@@ -101,12 +101,12 @@ public class CommonUtility {
 			BufferedReader input = new BufferedReader(new FileReader(aFile));
 			StringBuffer fileContents = new StringBuffer();
 			String line = null;
-			String strSysSepstor = System.getProperty("line.separator");
+			String lineSeparator = System.getProperty("line.separator");
 			while ((line = input.readLine()) != null) {
 				if (fileContents.length() == 0)
 					fileContents.append(line);
 				else
-					fileContents.append(strSysSepstor + line);
+					fileContents.append(lineSeparator + line);
 			}
 			input.close();
 			return fileContents.toString();
@@ -159,9 +159,9 @@ public class CommonUtility {
 		// other.
 		try {
 			// 获取随机的id
-			int RandomId = (int) System.currentTimeMillis() + (int) (Math.random() * 100) + notificationID;
+			int randomId = (int) System.currentTimeMillis() + (int) (Math.random() * 100) + notificationID;
 
-			String ns = ct.getString(R.string.app_name);
+			String appName = ct.getString(R.string.app_name);
 			// Tapping opens the activity named by the package plus ".CQ2".
 			ComponentName comp = new ComponentName(ct.getPackageName(), ct.getPackageName() + ".CQ2");
 			Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(comp);
@@ -174,7 +174,7 @@ public class CommonUtility {
 			// Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one
 			// PendingIntent. FLAG_IMMUTABLE is required from API 31.
 			final PendingIntent pendingIntent = PendingIntent.getActivity(ct, 0, intent, flag);
-			executeNotification(ct, com.syvitia.android.conquerors2.R.drawable.icon, RandomId, ns, title, pendingIntent);
+			executeNotification(ct, com.syvitia.android.conquerors2.R.drawable.icon, randomId, appName, title, pendingIntent);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -277,8 +277,8 @@ public class CommonUtility {
 
 			notificationBuilder.setSmallIcon(com.syvitia.android.conquerors2.R.drawable.white_icon).setLargeIcon(bitmap).setContentIntent(intent).setContentTitle(title).setAutoCancel(true).setContentText(content).setNumber(1);
 
-			final Notification notification1 = notificationBuilder.build();
-			notificationManager.notify(id, notification1);
+			final Notification notification = notificationBuilder.build();
+			notificationManager.notify(id, notification);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

@@ -43,8 +43,8 @@ public class ProductHelper implements GooglePlayPayView {
      * Must run before any static request below, because they all dereference GameInstance and
      * s_Instance. Each call replaces GameInstance, but the first ProductHelper instance is kept.
      */
-    public static ProductHelper init(CQ2 ACT) {
-        GameInstance = ACT;
+    public static ProductHelper init(CQ2 game) {
+        GameInstance = game;
         if (s_Instance == null) {
             s_Instance = new ProductHelper();
         }
@@ -252,18 +252,18 @@ public class ProductHelper implements GooglePlayPayView {
                 // integer value. A non-numeric code throws, is only logged, and leaves the
                 // purchase pending.
                 String error_code = gpcException.getCode();
-                int nRet_Ret = 0;
+                int nRet = 0;
 
                 if (TextUtils.equals(error_code, "120305")) {
-                    nRet_Ret = 6;
+                    nRet = 6;
                 } else if (TextUtils.equals(error_code, "120303")) {
-                    nRet_Ret = 4;
+                    nRet = 4;
                 } else if (TextUtils.equals(error_code, "120304")) {
-                    nRet_Ret = 1;
+                    nRet = 1;
                 } else {
-                    nRet_Ret = Integer.parseInt(error_code);
+                    nRet = Integer.parseInt(error_code);
                 }
-                GameInstance.getJniCall().retBuyProduct(nRet_Ret, s_nProductID);
+                GameInstance.getJniCall().retBuyProduct(nRet, s_nProductID);
                 s_nProductID = 0;
             }
         } catch (Throwable throwable) {
@@ -364,11 +364,11 @@ public class ProductHelper implements GooglePlayPayView {
     }
 
     //添加网络翻译api
-    static void requestTranslate(long chatID, String tragetLanguage, String strTranslateInput) {
+    static void requestTranslate(long chatID, String targetLanguage, String strTranslateInput) {
         GameInstance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ProductHelper.s_Instance.onTranslate(chatID, tragetLanguage, strTranslateInput);
+                ProductHelper.s_Instance.onTranslate(chatID, targetLanguage, strTranslateInput);
             }
         });
     }

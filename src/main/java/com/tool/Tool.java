@@ -117,39 +117,39 @@ public class Tool {
 
     //初始化语言
     public static void initLocalGPCText(Activity activity) {
-        String nLocalType;
+        String strLocalType;
         try {
-            nLocalType = Locale.getDefault().getLanguage();
+            strLocalType = Locale.getDefault().getLanguage();
             // Chinese is split by country: CN gives "zh-cn" and every other country gives "zh-tw".
             // Korean is sent as "kr".
-            if (nLocalType.equals("zh")) {
+            if (strLocalType.equals("zh")) {
                 if (Locale.getDefault().getCountry().equals("CN")) {
-                    nLocalType = "zh-cn";
+                    strLocalType = "zh-cn";
                 } else {
-                    nLocalType = "zh-tw";
+                    strLocalType = "zh-tw";
                 }
-            } else if (nLocalType.equals("ko")) {
-                nLocalType = "kr";
-            } else if (nLocalType.equals("in")) {
-                nLocalType = "id";//Kungfu系统设置i18n的键来标识当前语言=必须
+            } else if (strLocalType.equals("ko")) {
+                strLocalType = "kr";
+            } else if (strLocalType.equals("in")) {
+                strLocalType = "id";//Kungfu系统设置i18n的键来标识当前语言=必须
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            nLocalType = "en";
+            strLocalType = "en";
         }
 
         String gameID = "";
         // Only the keys ar, zh-cn, tr and ru have a game ID of their own. Every other key takes the
         // en ID, as in getGameIdByLocalLanguage.
-        if (nLocalType.equals("ar")) {
+        if (strLocalType.equals("ar")) {
             gameID = "10911802021";
-        } else if (nLocalType.equals("en")) {
+        } else if (strLocalType.equals("en")) {
             gameID = "10910102021";
-        } else if (nLocalType.equals("zh-cn")) {
+        } else if (strLocalType.equals("zh-cn")) {
             gameID = "10911902021";
-        } else if (nLocalType.equals("tr")) {
+        } else if (strLocalType.equals("tr")) {
             gameID = "10911602021";
-        } else if (nLocalType.equals("ru")) {
+        } else if (strLocalType.equals("ru")) {
             gameID = "10910702021";
         } else {
             gameID = "10910102021";
@@ -157,42 +157,42 @@ public class Tool {
 
         // The same game ID and language pair is registered with both SDKs so they show the same
         // language.
-        GPCSDK.kungfu().getI18N().add(activity, gameID, nLocalType);  //请避免设置 activity 为常驻app
-        OperationsSDK.sharedInstance().getI18N().addGameLanguage(gameID, nLocalType);
+        GPCSDK.kungfu().getI18N().add(activity, gameID, strLocalType);  //请避免设置 activity 为常驻app
+        OperationsSDK.sharedInstance().getI18N().addGameLanguage(gameID, strLocalType);
     }
 
 
     //根据系统语言获取游戏ID
     public static String getGameIdByLocalLanguage() {
-        String nLocalType;
+        String strLocalType;
         try {
-            nLocalType = Locale.getDefault().getLanguage();
-            if (nLocalType.equals("zh")) {
+            strLocalType = Locale.getDefault().getLanguage();
+            if (strLocalType.equals("zh")) {
                 if (Locale.getDefault().getCountry().equals("CN")) {
-                    nLocalType = "cn";
+                    strLocalType = "cn";
                 } else {
-                    nLocalType = "tw";
+                    strLocalType = "tw";
                 }
-            } else if (nLocalType.equals("ko")) {
-                nLocalType = "kr";
-            } else if (nLocalType.equals("in")) {
-                nLocalType = "id";//Kungfu系统设置i18n的键来标识当前语言=必须
+            } else if (strLocalType.equals("ko")) {
+                strLocalType = "kr";
+            } else if (strLocalType.equals("in")) {
+                strLocalType = "id";//Kungfu系统设置i18n的键来标识当前语言=必须
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            nLocalType = "en";
+            strLocalType = "en";
         }
 
         String gameID = "";
-        if (nLocalType.equals("ar")) {
+        if (strLocalType.equals("ar")) {
             gameID = "10911802021";
-        } else if (nLocalType.equals("en")) {
+        } else if (strLocalType.equals("en")) {
             gameID = "10910102021";
-        } else if (nLocalType.equals("cn")) {
+        } else if (strLocalType.equals("cn")) {
             gameID = "10911902021";
-        } else if (nLocalType.equals("tr")) {
+        } else if (strLocalType.equals("tr")) {
             gameID = "10911602021";
-        } else if (nLocalType.equals("ru")) {
+        } else if (strLocalType.equals("ru")) {
             gameID = "10910702021";
         } else {
             gameID = "10910102021";
@@ -201,22 +201,22 @@ public class Tool {
     }
     //初始化语言
     public static void setLocalTextType(Activity activity, String gameID) {
-        String nLocalType = "en";
+        String strLocalType = "en";
         if (gameID.equals("10911802021")) {
-            nLocalType = "ar";
+            strLocalType = "ar";
         } else if (gameID.equals("10910102021")) {
-            nLocalType = "en";
+            strLocalType = "en";
         } else if (gameID.equals("10911902021")) {
-            nLocalType = "zh-cn";
+            strLocalType = "zh-cn";
         } else if (gameID.equals("10911602021")) {
-            nLocalType = "tr";
+            strLocalType = "tr";
         } else if (gameID.equals("10910702021")) {
-            nLocalType = "ru";
+            strLocalType = "ru";
         }
-        Log.i("Tool", "setLocalTextType: " + gameID + "-" + nLocalType);
+        Log.i("Tool", "setLocalTextType: " + gameID + "-" + strLocalType);
 
-        GPCSDK.kungfu().getI18N().add(activity, gameID, nLocalType);  //请避免设置 activity 为常驻app
-        OperationsSDK.sharedInstance().getI18N().addGameLanguage(gameID, nLocalType);
+        GPCSDK.kungfu().getI18N().add(activity, gameID, strLocalType);  //请避免设置 activity 为常驻app
+        OperationsSDK.sharedInstance().getI18N().addGameLanguage(gameID, strLocalType);
     }
 
 }

@@ -27,7 +27,7 @@ public class GPCPayment {
 
         void onGPCPurchaseStartingFinished(GPCException exception, GPCGameItem gameItem, GPCSubscriptionPayload subscriptionPayload);
 
-        void onGPCSubscriptionShouldMakeRecurringPaymentsInstead(GPCGameItem gameItem, GPCGameItem gameItem1, GPCSubscriptionPayload subscriptionPayload);
+        void onGPCSubscriptionShouldMakeRecurringPaymentsInstead(GPCGameItem oldGameItem, GPCGameItem newGameItem, GPCSubscriptionPayload subscriptionPayload);
 
         void onGPCPurchaseFinished(GPCException exception, GPCPaymentClientPurchase clientPurchaseProfile, GPCPaymentGatewayResult gatewayResult);
 

@@ -446,8 +446,8 @@ public class CQ2 extends Cocos2dxActivity {
             @Override
             public void run() {
                 try{
-                    ClipboardManager ClipboardManager1 = (ClipboardManager) s_Instance.getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipboardManager1.setText(s_strContent);
+                    ClipboardManager clipboardManager = (ClipboardManager) s_Instance.getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipboardManager.setText(s_strContent);
                 }catch(Throwable e){
                     e.printStackTrace();
                 }
@@ -731,10 +731,10 @@ public class CQ2 extends Cocos2dxActivity {
     }
 
     /**
-     * A sel2 of 0 means no negative button. onAny receives every action, so listeners must check
-     * which one fired. Tapping outside does not dismiss the dialog.
+     * A negativeTextId of 0 means no negative button. onAny receives every action, so listeners
+     * must check which one fired. Tapping outside does not dismiss the dialog.
      */
-    public void ShowMessageBox(int message,int sel1,int sel2,MaterialDialog.SingleButtonCallback listener)
+    public void ShowMessageBox(int message,int positiveTextId,int negativeTextId,MaterialDialog.SingleButtonCallback listener)
     {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
                 .iconRes(R.drawable.icon)
@@ -743,12 +743,12 @@ public class CQ2 extends Cocos2dxActivity {
                 .content(getString(message))
                 .backgroundColor(Color.WHITE)
                 .contentColor(Color.BLACK)
-                .positiveText(getString(sel1))
+                .positiveText(getString(positiveTextId))
 .canceledOnTouchOutside(false).
                         onAny(listener);
-        if(sel2 != 0){
+        if(negativeTextId != 0){
             Log.v( LOG_TAG ,"negative" );
-            builder.negativeText(getString(sel2));
+            builder.negativeText(getString(negativeTextId));
         }
         builder.show();
     }
@@ -912,13 +912,13 @@ public class CQ2 extends Cocos2dxActivity {
                     String title = permissionsController.getPostNotificationsPermissionText().getTitle();
                     String contentText = permissionsController.getPostNotificationsPermissionText().getRequestPermissionText();
 
-                    String btn2 = permissionsController.getPostNotificationsPermissionText().getCancelBtn();
-                    String btn1 = permissionsController.getPostNotificationsPermissionText().getGrantBtn();
+                    String cancelBtn = permissionsController.getPostNotificationsPermissionText().getCancelBtn();
+                    String grantBtn = permissionsController.getPostNotificationsPermissionText().getGrantBtn();
                     //游戏自行展示UI
 
                     Log.i(LOG_TAG, "showRequestNotificationUI: "+contentText);
                     // Argument order is title, text, cancel button, grant button.
-                    getJniCall().showRequestPermissionDialog(title,contentText,btn2,btn1);
+                    getJniCall().showRequestPermissionDialog(title,contentText,cancelBtn,grantBtn);
 
 
                 }
@@ -931,13 +931,13 @@ public class CQ2 extends Cocos2dxActivity {
                     CQ2.this.permissionsOperationListener = permissionsOperationListener;
                     String title = permissionsController.getPostNotificationsPermissionText().getTitle();
                     String contentText = permissionsController.getPostNotificationsPermissionText().getToSettingPageText();
-                    String btn1 = permissionsController.getPostNotificationsPermissionText().getKnownBtn();
-                    String btn2 = permissionsController.getPostNotificationsPermissionText().getSettingBtn();
+                    String knownBtn = permissionsController.getPostNotificationsPermissionText().getKnownBtn();
+                    String settingBtn = permissionsController.getPostNotificationsPermissionText().getSettingBtn();
 
                     //游戏自行展示UI
                     Log.i(LOG_TAG, "showNoAskedNotificationUI: "+contentText);
                     // Here the order is title, text, acknowledge button, settings button.
-                    getJniCall().showGotoSettingDialog(title,contentText,btn1,btn2);
+                    getJniCall().showGotoSettingDialog(title,contentText,knownBtn,settingBtn);
 
                 }
             });

@@ -26,11 +26,11 @@ public class MyFirebaseMessagingService extends GPCFCMMessagingService {
         // get the user and game ids while it handles the data.
         OperationsSDK.sharedInstance().setProxy(new OperationsSDKDefaultCompatProxy());    // 设置通讯插件
 
-        OperationsSDKNotificationConfig errorConfig = new OperationsSDKNotificationConfig();
+        OperationsSDKNotificationConfig notificationConfig = new OperationsSDKNotificationConfig();
         // These are the icons the operations SDK uses for the notifications it shows.
-        errorConfig.setSmallIcon(R.drawable.white_icon);
-        errorConfig.setLargeIcon(R.drawable.icon);
-        OperationsSDK.sharedInstance().didReceiveRemoteNotifications(getApplication(), data,errorConfig);
+        notificationConfig.setSmallIcon(R.drawable.white_icon);
+        notificationConfig.setLargeIcon(R.drawable.icon);
+        OperationsSDK.sharedInstance().didReceiveRemoteNotifications(getApplication(), data,notificationConfig);
     }
 
     @Override

@@ -42,10 +42,10 @@ public class InvitePanel implements View.OnClickListener {
 			linearLayout.setGravity(Gravity.CENTER);
 			ImageView image = new ImageView(context);
 			// Square icon: both sides are R.dimen.image_height.
-			LinearLayout.LayoutParams lparamsB = new LinearLayout.LayoutParams
+			LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams
 					((int) (context.getResources().getDimension(R.dimen.image_height)),
 							(int) (context.getResources().getDimension(R.dimen.image_height)));
-			image.setLayoutParams(lparamsB);
+			image.setLayoutParams(imageParams);
 			image.setAdjustViewBounds(true);
 
 			image.setScaleType(ImageView.ScaleType.FIT_XY);

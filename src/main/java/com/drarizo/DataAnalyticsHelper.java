@@ -160,7 +160,9 @@ public final class DataAnalyticsHelper
         sHasInit = true;
     }
 
-    /// <param name="type">SendType_AF|SendType_FB</param>
+    /**
+     * @param type SendType_AF|SendType_FB
+     */
     public static void sendEvent(int type, String key, String[] values)
     {
         // With no current session, nothing is sent to any provider, including the EC flag.
@@ -457,9 +459,7 @@ public final class DataAnalyticsHelper
             try
             {
                 LocalStorage localStorage = new LocalStorage(sApplication, "Event_File");
-                /// <summary>
-                /// SystemABOVE
-                /// </summary>
+                // SystemABOVE
                 if (!localStorage.readBoolean("SystemABOVE"))
                 {
                     sendSystemABOVE();

@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * Account jobs J2-J11: each starts at the entry point the engine calls (AccountHelper) after a launch of
+ * Account jobs: each starts at the entry point the engine calls (AccountHelper) after a launch of
  * CQ2, drives the account screens and the pages they open, and reads what reaches the engine.
  * The in-memory account server outlives a test, so every credential is made unique.
  */
@@ -172,9 +172,8 @@ public class AccountJobsTest {
         }
     }
 
-    // J2
     @Test
-    public void j2SetupThenGameConfigFromTheAsset() throws Exception {
+    public void setupThenGameConfigFromTheAsset() throws Exception {
         assertEquals(List.of("drariZoInitFinishCallBack()"), launch(0));
         AccountHelper.requestGameConfig(0);
         idle();
@@ -210,9 +209,8 @@ public class AccountJobsTest {
         assertEquals("使用游戏默认预置的配置进入游戏", ShadowToast.getTextOfLatestToast());
     }
 
-    // J3
     @Test
-    public void j3AutoLoginLogsTheDeviceGuestIn() {
+    public void autoLoginLogsTheDeviceGuestIn() {
         launch(0);
         AccountHelper.autoLogin(false);
         idle();
@@ -296,9 +294,8 @@ public class AccountJobsTest {
         assertEquals(List.of("retLoginError(915,3,,)", "retLoginError(911,3,,)", "retLoginError(6,3,,)"), take());
     }
 
-    // J4
     @Test
-    public void j4GuestSwitchCreatesThisDevicesGuest() {
+    public void guestSwitchCreatesThisDevicesGuest() {
         launch(0);
         AccountHelper.loginByDeviceInfo();
         idle();
@@ -330,9 +327,8 @@ public class AccountJobsTest {
         assertEquals(List.of("retLoginError(4,1,,)"), take());
     }
 
-    // J5
     @Test
-    public void j5GoogleSwitchToANewUser() {
+    public void googleSwitchToANewUser() {
         login();
         String t = uniq("g");
         google(true, t);
@@ -371,9 +367,8 @@ public class AccountJobsTest {
         assertEquals(List.of("retLoginError(11,2," + a + ",)"), take());
     }
 
-    // J6
     @Test
-    public void j6FacebookBindThenSwitch() {
+    public void facebookBindThenSwitch() {
         String a = login();
         String t = uniq("f");
         facebook(false, RESULT_OK, LoginManager.EXTRA_ACCESS_TOKEN, t);
@@ -395,9 +390,8 @@ public class AccountJobsTest {
                 "retLoginError(12,4,,)"), take());
     }
 
-    // J7
     @Test
-    public void j7PassportSwitchToANewUser() {
+    public void passportSwitchToANewUser() {
         login();
         String p = uniq("p");
         passport(true, RESULT_OK, p);
@@ -449,9 +443,8 @@ public class AccountJobsTest {
         }
     }
 
-    // J8
     @Test
-    public void j8LoadUserMarksThisDevicesGuest() {
+    public void loadUserMarksThisDevicesGuest() {
         String a = login();
         AccountHelper.loadUser();
         idle();
@@ -476,9 +469,8 @@ public class AccountJobsTest {
         assertEquals(List.of(info(2, a, 1, "1", 2, t)), take());
     }
 
-    // J9
     @Test
-    public void j9SsoTokens() {
+    public void ssoTokens() {
         String a = login();
         AccountHelper.requestSSOToken("web");
         idle();
@@ -490,9 +482,8 @@ public class AccountJobsTest {
         assertTrue(proxy.toString(), proxy.get(0).matches("0:[\\w-]{20,}"));
     }
 
-    // J10
     @Test
-    public void j10PlayerInfoReachesTheGameDelegateAndCrashReports() {
+    public void playerInfoReachesTheGameDelegateAndCrashReports() {
         launch(0);
         AccountHelper.setPlayerInfo("4242", "12");
         idle();
@@ -516,9 +507,8 @@ public class AccountJobsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
-    // J11
     @Test
-    public void j11LibraryCalls() {
+    public void libraryCalls() {
         String a = login();
         List<GPCUserProfile> seen = new ArrayList<>();
         GPCAccountHelper h = new GPCAccountHelper(cq2, seen::add, null);

@@ -32,7 +32,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The start (J1): the host (here Robolectric) creates GlobalApplication, then runs the launcher CQ2
+ * The start: the host (here Robolectric) creates GlobalApplication, then runs the launcher CQ2
  * through its whole lifecycle with the Android log on the console. Any step that throws fails, and so
  * does a device info that never reaches the game.
  */

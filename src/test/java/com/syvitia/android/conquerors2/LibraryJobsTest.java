@@ -42,7 +42,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.PriorityQueue;
 
-/** J34-J38: SDK library pieces nothing in the app calls, used the way a caller would. */
+/** SDK library pieces nothing in the app calls, used the way a caller would. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest {
     private HttpServer server;
@@ -74,7 +74,7 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void j34_instagramJson() throws Exception {
+    public void instagramJson() throws Exception {
         JSONObject json = new IGGInstagramJSONParser().getJSONFromUrlByGet(base + "/json");
         assertEquals(5, json.getInt("id"));
         assertEquals("Ch\u00e2teau \u2694", json.getString("caption"));
@@ -83,7 +83,7 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void j35_uploadMultipart() throws Exception {
+    public void uploadMultipart() throws Exception {
         File file = File.createTempFile("photo", ".bin");
         byte[] content = new byte[2500];
         for (int i = 0; i < content.length; i++) {
@@ -129,13 +129,13 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void j36_versionText() {
+    public void versionText() {
         assertEquals("v2.25.1", VersionUtil.getSDKVersion());
         assertEquals("GPCSDK/v2.25.1.113", VersionUtil.getSDKVersionUserAgent());
     }
 
     @Test
-    public void j37_beansToString() {
+    public void beansToString() {
         IGGThirdPartyAuthorizationProfile third = new IGGThirdPartyAuthorizationProfile();
         third.setPlatform("facebook");
         third.setToken("t1");
@@ -152,7 +152,7 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void j38_outlineWrappers() {
+    public void outlineWrappers() {
         ClassLoader parent = getClass().getClassLoader();
         assertSame(parent, Trace$$ExternalSyntheticApiModelOutline0.m("/data/app/none.apk", parent).getParent());
         assertNotNull(Trace$$ExternalSyntheticApiModelOutline0.m().setAdsSdkName("sdk").build());

@@ -72,7 +72,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** J15-J28: the platform entry points the engine calls, from a launched CQ2. */
+/** The platform entry points the engine calls, from a launched CQ2. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformJobsTest {
     private static final String NOTIFY = "conquerors2_notify_file.txt";
@@ -135,7 +135,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void j15AgreementsShownUntilSigned() {
+    public void agreementsShownUntilSigned() {
         String u = "https://agreement.example.com/";
         String assigned = "retAgreementUrl([1, " + u + "1, Terms of Service, 2, " + u + "2, Privacy Policy],)";
         clear();
@@ -155,7 +155,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void j16LinksByScheme() {
+    public void linksByScheme() {
         url.openUrl("market://details?id=x");
         idle();
         Intent i = next();
@@ -180,7 +180,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void j16LinksByType() {
+    public void linksByType() {
         String[] pages = {"livechat", "livechat/payment", "service", "forum"};
         for (int type = 1; type <= 4; type++) {
             url.openUrlByType(type);
@@ -196,7 +196,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void j17RatingOpensStorePage() {
+    public void ratingOpensStorePage() {
         InvokeHelper.GotoAppStore();
         idle();
         Intent i = next();
@@ -205,7 +205,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void j18DeleteAccountOpensClosingPage() {
+    public void deleteAccountOpensClosingPage() {
         login();
         InvokeHelper.delAccount();
         idle();
@@ -214,7 +214,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void j19NotificationPermissionThroughGameUi() {
+    public void notificationPermissionThroughGameUi() {
         String req = "showRequestPermissionDialog(Notifications,Allow notifications so you do not miss what happens in the game.,Not now,Allow,)";
         clear();
         InvokeHelper.showPostNotificationsPermission();
@@ -243,7 +243,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void j19NotificationPermissionDeniedThenNoAsk() {
+    public void notificationPermissionDeniedThenNoAsk() {
         InvokeHelper.showPostNotificationsPermission();
         InvokeHelper.retPostNotificationsPermission(1);
         idle();
@@ -268,7 +268,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void j20ExactAlarmsPermission() {
+    public void exactAlarmsPermission() {
         clear();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         InvokeHelper.checkScheduleExactAlarmsPermission();
@@ -282,7 +282,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void j21Achievements() {
+    public void achievements() {
         InvokeHelper.checkGamePlayState();
         InvokeHelper.unlockAchievement("a1");
         InvokeHelper.showAchievements();
@@ -308,7 +308,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void j22StoragePermissionGranted() {
+    public void storagePermissionGranted() {
         assertFalse(InvokeHelper.requestAndroidPermissions());
         idle();
         PermissionsRequest r = shadowOf(act).getLastRequestedPermission();
@@ -329,7 +329,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void j22StoragePermissionDenied() {
+    public void storagePermissionDenied() {
         InvokeHelper.requestAndroidPermissions();
         idle();
         PermissionsRequest r = shadowOf(act).getLastRequestedPermission();
@@ -352,7 +352,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void j23EventsPerProvider() throws Exception {
+    public void eventsPerProvider() throws Exception {
         login();
         String uid = GPCSessionManager.sharedInstance().currentSession().getUserId();
         ShadowLog.clear();
@@ -391,7 +391,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void j23LaunchOncePerDayAndDay2() throws Exception {
+    public void launchOncePerDayAndDay2() throws Exception {
         Field f = DataAnalyticsHelper.class.getDeclaredField("sApplication"); // the process's application
         f.setAccessible(true);
         SharedPreferences ev = ((Application) f.get(null)).getSharedPreferences("Event_File", 0);
@@ -414,7 +414,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void j24LocalPushFutureLinesOnly() throws Exception {
+    public void localPushFutureLinesOnly() throws Exception {
         long now = nowSeconds();
         writeNotifyFile((now + 1000) + "&Castle ready", (now - 1000) + "&Old news", (now + 2000) + "&Troops trained");
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
@@ -452,7 +452,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void j25RemotePushNotificationAndOpenedState() {
+    public void remotePushNotificationAndOpenedState() {
         Bundle data = new Bundle();
         data.putString("msg", "Your troops arrived");
         data.putString("msg_id", "m7");
@@ -470,7 +470,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void j26CommonUtilityFilesSplitTimeZone() throws Exception {
+    public void commonUtilityFilesSplitTimeZone() throws Exception {
         File dir = new File(act.getFilesDir(), "a/b"), f = new File(dir, "t.txt");
         assertFalse(CommonUtility.mkDir(dir.getPath()));
         assertTrue(dir.isDirectory());
@@ -500,7 +500,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void j26DeviceUtilities() throws Exception {
+    public void deviceUtilities() throws Exception {
         CQ2.setClipboard("Guild 龙 7".getBytes(UTF_8));
         idle();
         assertEquals("Guild 龙 7", act.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
@@ -548,7 +548,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void j27ExitSchedulesPushAndPostsTheEnd() throws Exception {
+    public void exitSchedulesPushAndPostsTheEnd() throws Exception {
         writeNotifyFile((nowSeconds() + 600) + "&Come back");
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         Thread engine = new Thread(InvokeHelper::ExitGame); // the engine's thread: the end is posted to the UI thread
@@ -563,7 +563,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void j28HttpPostOnLoopback() throws Exception {
+    public void httpPostOnLoopback() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/post", x -> {
             byte[] out = (x.getRequestMethod() + " " + new String(x.getRequestBody().readAllBytes(), UTF_8)).getBytes(UTF_8);

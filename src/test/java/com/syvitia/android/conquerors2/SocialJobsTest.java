@@ -39,7 +39,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** J29-J32: invite panel, more-app share, Facebook invite and Facebook request screens. */
+/** Invite panel, more-app share, Facebook invite and Facebook request screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
     static final String SMS = "vnd.android-dir/mms-sms";
@@ -104,7 +104,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j29InvitePanelFromXmlThenTapStartsChooserOrSdkActivity() throws Exception {
+    public void invitePanelFromXmlThenTapStartsChooserOrSdkActivity() throws Exception {
         launch();
         InvokeHelper.onInviteClicked("", "", "link");
         Map<String, View> icons = icons(panel());
@@ -145,7 +145,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j30MoreAppShareTapSendsAndReportsOne() throws Exception {
+    public void moreAppShareTapSendsAndReportsOne() throws Exception {
         launch();
         target("com.example.notes", "text/plain");
         target("com.example.sms", "text/plain", SMS);
@@ -191,7 +191,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j31FacebookFriendLogsInThenSendsGameRequest() throws Exception {
+    public void facebookFriendLogsInThenSendsGameRequest() throws Exception {
         launch();
         InvokeHelper.onInviteClicked("T", "M", "D");
         icons(panel()).get("Facebook").performClick();
@@ -223,7 +223,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j32FetchTokenLogsInAndReportsToken() throws Exception {
+    public void fetchTokenLogsInAndReportsToken() throws Exception {
         launch();
         int[] codes = {Activity.RESULT_OK, Activity.RESULT_CANCELED, Activity.RESULT_FIRST_USER};
         for (int code : codes) {
@@ -239,7 +239,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j32AppRequestAndShareResults() throws Exception {
+    public void appRequestAndShareResults() throws Exception {
         launch();
         AccountHelper.facebookApprequest("m", "to1", "d");
         FaceBookAppRequestActivity a = fb();

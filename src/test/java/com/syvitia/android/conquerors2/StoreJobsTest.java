@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J12-J14: the store and the translator, with the guest logged in as the game has it when it asks. */
+/** The store and the translator, with the guest logged in as the game has it when it asks. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
     private static final String LIST = "retProductList(10001;0.99;USD/10002;4.99;USD/10003;9.99;USD/,)";
@@ -105,7 +105,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void j12_productsListed() throws Exception {
+    public void productsListed() throws Exception {
         installStoreApp();
         engine("requestProducts");
         assertEquals(asList(LIST), calls());
@@ -124,7 +124,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void j13_purchaseUnpaid() throws Exception {
+    public void purchaseUnpaid() throws Exception {
         readyWithProducts();
         engine("requestBuyProduct", 10001L, "1", 0L);
         assertEquals(asList("retBuyProduct(5,10001,)"), calls());
@@ -189,7 +189,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void j14_translate() throws Exception {
+    public void translate() throws Exception {
         engine("requestTranslate", 7L, "en", "hello");
         engine("requestTranslate", 8L, "en", "");
         assertEquals(asList("retTranslate(7,hello,true,)", "retTranslate(8,,false,)"), calls());

@@ -27,11 +27,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** J33: the older invite copy (its MainActivity, moreAppShare, FacebookFriendActivity, DragButton). */
+/** The older invite copy (its MainActivity, moreAppShare, FacebookFriendActivity, DragButton). */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsCopyTest {
     @Test
-    public void j33MainActivityOpensInviteScreen() throws Exception {
+    public void mainActivityOpensInviteScreen() throws Exception {
         launch();
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent i = next();
@@ -48,7 +48,7 @@ public class SocialJobsCopyTest {
     }
 
     @Test
-    public void j33MoreAppShareAndFacebookFriend() throws Exception {
+    public void moreAppShareAndFacebookFriend() throws Exception {
         Activity cq2 = launch();
         target("com.example.notes", "text/plain");
         List<String> results = new ArrayList<>();

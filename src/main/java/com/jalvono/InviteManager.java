@@ -222,15 +222,15 @@ public class InviteManager {
                 }
                 appInfo.put(value, resolveInfo);
             }
-            Iterator iter = appInfo.entrySet().iterator();
+            Iterator<Map.Entry<String, ResolveInfo>> iter = appInfo.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry entry = (Map.Entry) iter.next();
+                Map.Entry<String, ResolveInfo> entry = iter.next();
                 InviteElement item = new InviteElement();
-                item.name = (String) entry.getKey();
+                item.name = entry.getKey();
                 try {
                     // Icons that are not a BitmapDrawable throw here and leave icon null. The row
                     // then shows no image.
-                    item.icon = ((BitmapDrawable) ((ResolveInfo) entry.getValue()).activityInfo.loadIcon(context.getPackageManager())).getBitmap();
+                    item.icon = ((BitmapDrawable) entry.getValue().activityInfo.loadIcon(context.getPackageManager())).getBitmap();
                 } catch (Throwable e) {
                 }
                 objects.add(item);
